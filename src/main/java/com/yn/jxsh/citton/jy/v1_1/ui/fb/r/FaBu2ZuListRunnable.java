@@ -1,0 +1,73 @@
+package com.yn.jxsh.citton.jy.v1_1.ui.fb.r;
+
+import android.os.Message;
+
+import com.yn.jxsh.citton.jy.R;
+import com.yn.jxsh.citton.jy.v1_1.tools.CTHttpPost;
+import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
+import com.yn.jxsh.citton.jy.v1_1.tools.FormFile;
+import com.yn.jxsh.citton.jy.v1_1.ui.BaseRunnable;
+import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
+import com.yn.jxsh.citton.jy.v1_1.ui.tzgg.d.RTZGGPBZUListObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.arnx.jsonic.JSON;
+
+public class FaBu2ZuListRunnable extends BaseRunnable implements Runnable {
+
+	private static final String mTag = "FaBuZuListRunnable";
+	public String ruid = null;
+	public String rloginKey = null;
+	public String rprop1 = null;
+
+	public FaBu2ZuListRunnable(IRefreshUIContainer fragment) {
+		bIRefreshUIContainer = fragment;
+	}
+
+	@Override
+	public void run() {
+		userInfo();
+	}
+
+	private void userInfo() {
+		String url = getJsonUrl();
+		Message msg = new Message();
+		try {
+			Map<String, Object> params = new HashMap<String, Object>();
+			if (!CommonUtil.strIsNull(ruid)) {
+				params.put("uid", ruid);
+			}
+			if (!CommonUtil.strIsNull(rloginKey)) {
+				params.put("loginKey", rloginKey);
+			}
+			if (!CommonUtil.strIsNull(rprop1)) {
+				params.put("prop1", rprop1);
+			}
+			CommonUtil.systemOutLog(CommonUtil.LogType.sys, mTag, url
+					+ " params = " + params.toString());
+			// 回传数据
+			FormFile[] formfile = null;
+			String content = CTHttpPost.HttpPostFile(url, params, formfile);
+			RTZGGPBZUListObject obj = JSON.decode(content,
+					RTZGGPBZUListObject.class);
+			if (checkError(obj))
+				return;
+			msg.obj = obj.getResult();
+			msg.what = 1;
+		} catch (Exception e) {
+			CommonUtil.systemOutLog(CommonUtil.LogType.e, mTag, url);
+			msg.what = 0;
+			msg.obj = R.string.Common_Net_RequestTimeoutError;
+		}
+		myHandler.sendMessage(msg);
+	}
+
+	private String getJsonUrl() {
+		StringBuffer sb = new StringBuffer();
+		sb.append("http://school-server.example/edu/");
+		sb.append("common/getAnType.htm");
+		return sb.toString();
+	}
+}

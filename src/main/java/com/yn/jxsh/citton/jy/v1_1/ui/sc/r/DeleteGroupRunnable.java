@@ -1,0 +1,80 @@
+package com.yn.jxsh.citton.jy.v1_1.ui.sc.r;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.yn.jxsh.citton.jy.v1_1.tools.CTHttpPost;
+import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
+import com.yn.jxsh.citton.jy.v1_1.tools.FormFile;
+import com.yn.jxsh.citton.jy.v1_1.ui.BaseRunnable;
+import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 删除分组
+ */
+public class DeleteGroupRunnable extends BaseRunnable implements  Runnable{
+	private static final String mTag = "DeleteGroupRunnable";
+	public String uid = null;
+	public String loginKey = null;
+	public String fid = null;
+	public DeleteGroupRunnable(IRefreshUIContainer iRefreshUIContainer){
+		this.bIRefreshUIContainer = iRefreshUIContainer;
+	}
+
+	@Override
+	public void run() {
+		userInfo();
+	}
+
+	private void userInfo(){
+		String url = this.getJsonUrl();
+		Message msg = new Message();
+		try{
+			Map<String,Object> params = new HashMap<String, Object>();
+			if(!CommonUtil.strIsNull(uid)){
+				params.put("uid",uid);
+			}
+			if(!CommonUtil.strIsNull(loginKey)){
+				params.put("loginKey",loginKey);
+			}
+			if(!CommonUtil.strIsNull(fid)){
+				params.put("fid",fid);
+			}
+			FormFile[] formfile = null;
+			String content = CTHttpPost.HttpPostFile(url, params, formfile);
+			Log.v("ly", "getStatus(content)=" + getStatus(content));
+			if(getStatus(content)){
+				msg.what = 1;
+			}else{
+				msg.what = 0;
+			}
+			Log.v("ly", "delete content="+content);
+		}catch(Exception e){
+			msg.what = 0;
+		}
+		myHandler.sendMessage(msg);
+	}
+	private boolean getStatus(String content){
+		String s=null;
+		try{
+			JSONObject json=new JSONObject(content);
+			s=json.getString("status");
+			Log.v("ly", "s="+s);
+		}catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return s.equals("OK");
+	}
+	private String getJsonUrl(){
+		StringBuffer sb=new StringBuffer();
+		sb.append("http://edu-api.example/edu/");
+		sb.append("ann/delFavorite.htm");
+		return sb.toString();
+	}
+}

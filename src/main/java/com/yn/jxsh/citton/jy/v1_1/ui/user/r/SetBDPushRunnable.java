@@ -1,0 +1,94 @@
+package com.yn.jxsh.citton.jy.v1_1.ui.user.r;
+
+import android.os.Message;
+
+import com.yn.jxsh.citton.jy.R;
+import com.yn.jxsh.citton.jy.v1_1.data.object.JsonObject;
+import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
+import com.yn.jxsh.citton.jy.v1_1.tools.HttpUrl;
+import com.yn.jxsh.citton.jy.v1_1.ui.BaseRunnable;
+import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
+
+import net.arnx.jsonic.JSON;
+
+public class SetBDPushRunnable
+		extends BaseRunnable
+		implements Runnable{
+	
+	private static final String mTag = "SetBDPushRunnable";
+	
+	public String ruid = null;
+	public String runitId = null;
+	public String rloginKey = null;
+	public String rchanelId = null;
+	public String ruserId = null;
+
+	
+	public SetBDPushRunnable(IRefreshUIContainer callback){
+		bIRefreshUIContainer = callback;
+	}
+
+	@Override
+	public void run(){
+		userInfo();
+	}
+
+	private void userInfo(){
+		String jsonUrl = getJsonUrl();
+		Message msg = new Message();
+
+		try{
+			CommonUtil.systemOutLog(CommonUtil.LogType.sys,  mTag, jsonUrl);
+			String content = HttpUrl.Accept(jsonUrl, null, bRequestTime, null);
+			JsonObject rs = JSON.decode(content, JsonObject.class);
+			if(checkError(rs))
+				return;
+			
+			msg.obj = rs.getMsg();
+			msg.what = -111;
+		}catch(Exception ex){
+			CommonUtil.systemOutLog(CommonUtil.LogType.e,  mTag, jsonUrl);
+			msg.what = -100;
+			msg.obj = R.string.Common_Net_RequestTimeoutError;
+		}
+
+		myHandler.sendMessage(msg);
+	}
+
+	private String getJsonUrl(){
+		StringBuffer sb = new StringBuffer();
+		String temp = "?";
+		sb.append("http://edu-api.example/edu/");
+		sb.append("user/setPushInfo.htm");
+		if(!CommonUtil.strIsNull(ruid)){
+			sb.append(temp);
+			sb.append("uid=");
+			sb.append(ruid);
+			temp = "&";
+		}
+		if(!CommonUtil.strIsNull(runitId)){
+			sb.append(temp);
+			sb.append("unitId=");
+			sb.append(runitId);
+			temp = "&";
+		}
+		if(!CommonUtil.strIsNull(rloginKey)){
+			sb.append(temp);
+			sb.append("loginKey=");
+			sb.append(rloginKey);
+			temp = "&";
+		}
+		if(!CommonUtil.strIsNull(rchanelId)){
+			sb.append(temp);
+			sb.append("chanelId=");
+			sb.append(rchanelId);
+			temp = "&";
+		}
+		if(!CommonUtil.strIsNull(ruserId)){
+			sb.append(temp);
+			sb.append("userId=");
+			sb.append(ruserId);
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,84 @@
+package com.yn.jxsh.citton.jy.v1_1.ui.user.r;
+
+import android.os.Message;
+
+import com.yn.jxsh.citton.jy.R;
+import com.yn.jxsh.citton.jy.v1_1.tools.CTHttpPost;
+import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
+import com.yn.jxsh.citton.jy.v1_1.tools.FormFile;
+import com.yn.jxsh.citton.jy.v1_1.ui.BaseRunnable;
+import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
+import com.yn.jxsh.citton.jy.v1_1.ui.user.d.RUserZhuCheObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.arnx.jsonic.JSON;
+
+/**
+ * 发送短信验证码
+ */
+public class UserGKZX3_1Runnable extends BaseRunnable implements Runnable {
+
+	private static final String mTag = "SendValiCdRunnable";
+
+	// 页面中的那些参数传递到该类中
+	public String rphone 	= null;
+	public String runitId 	= null;
+	
+	
+	
+	/**
+	 * 发送短信验证码
+	 * @param refreshUIContainer
+	 */
+	public UserGKZX3_1Runnable(IRefreshUIContainer refreshUIContainer) {
+		bIRefreshUIContainer = refreshUIContainer;
+	}
+
+	@Override
+	public void run() {
+		userInfo();
+	}
+
+	private void userInfo() {
+		String url = getJsonUrl();
+		Message msg = new Message();
+		try {
+			// post请求方式
+			Map<String, Object> params = new HashMap<String, Object>();
+			// 设置请求参数(用于存放业务微服务接口请求参数)
+			if (!CommonUtil.strIsNull(rphone)) {
+				params.put("phone", rphone);
+			}
+			if (!CommonUtil.strIsNull(runitId)) {
+				params.put("unitId", runitId);
+			}
+			CommonUtil.systemOutLog(CommonUtil.LogType.sys, mTag, url + " params = " + params.toString());
+			// 设置请求参数(用于存放文件)
+			FormFile formfile = null;
+			// 发送请求，并获取返回的值
+			String result = CTHttpPost.HttpPostFile(url, params, formfile);
+			// 对返回的JSON字符串进行处理
+			RUserZhuCheObject jsonObject = JSON.decode(result, RUserZhuCheObject.class);
+			if(checkError(jsonObject))
+				return;
+			msg.obj = jsonObject.getResult();
+			msg.what = 1;
+		} catch (Exception e) {
+			CommonUtil.systemOutLog(CommonUtil.LogType.e, mTag, url);
+			msg.what = 0;
+			msg.obj = R.string.Common_Net_RequestTimeoutError;
+		}
+		myHandler.sendMessage(msg);
+	}
+	
+	// 设置请求URL地址
+	private String getJsonUrl() {
+		StringBuffer jsonUrl = new StringBuffer();
+		jsonUrl.append("http://api.example/edu/");  // 微服务地址
+		jsonUrl.append("reg/sendValiCd.htm"); // 微服务API请求接口
+		return jsonUrl.toString();
+	}
+
+}
