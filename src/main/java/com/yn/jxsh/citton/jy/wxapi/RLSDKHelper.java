@@ -317,13 +317,10 @@ public class RLSDKHelper implements ECDevice.InitListener, OnVoipListener{
 												i,
 												PendingIntent.FLAG_UPDATE_CURRENT);
 
-								n.setLatestEventInfo(
-										mContext,
-										data[0],
+								n = Notification.Builder.recoverBuilder(mContext, n).setContentTitle(data[0]).setContentText(
 										ExpressionUtil
 												.getNotifyString(((ECTextMessageBody) msg
-														.getBody()).getMessage()),
-										contentIntent);
+														.getBody()).getMessage())).setContentIntent(contentIntent).build();
 								mn.notify(Integer.parseInt(msg.getForm().substring(8, msg.getForm().length()))
 										, n);
 
@@ -354,8 +351,8 @@ public class RLSDKHelper implements ECDevice.InitListener, OnVoipListener{
 
 									String s = RLConfig.getVoiceTime(data[3]);
 
-									n.setLatestEventInfo(mContext, data[0],
-											"语音消息：" + s, contentIntent);
+									n = Notification.Builder.recoverBuilder(mContext, n).setContentTitle(data[0]).setContentText(
+											"语音消息：" + s).setContentIntent(contentIntent).build();
 
 									mn.notify(
 											Integer.parseInt(msg.getForm().substring(8,msg.getForm().length())),
@@ -382,8 +379,8 @@ public class RLSDKHelper implements ECDevice.InitListener, OnVoipListener{
 													PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-									n.setLatestEventInfo(mContext, data[0],
-											"文件：" + data[1], contentIntent);
+									n = Notification.Builder.recoverBuilder(mContext, n).setContentTitle(data[0]).setContentText(
+											"文件：" + data[1]).setContentIntent(contentIntent).build();
 									mn.notify(
 											Integer.parseInt(msg.getForm().substring(8, msg.getForm().length())),
 											n);

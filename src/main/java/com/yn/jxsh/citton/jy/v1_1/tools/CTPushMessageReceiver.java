@@ -106,7 +106,7 @@ public class CTPushMessageReceiver extends BroadcastReceiver {
 						notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER); 						
 						PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
 								notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-						notification.setLatestEventInfo(mContext, obj.getTitle(),obj.getTitle(), contentIntent);
+						notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(obj.getTitle()).setContentText(obj.getTitle()).setContentIntent(contentIntent).build();
 						String ns = Context.NOTIFICATION_SERVICE;
 						NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(ns);
 						mNotificationManager.notify(0, notification);

@@ -165,7 +165,7 @@ public class FaBu2tz_AddActivity extends BaseActivity {
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
-		popupWindow.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0 ,0);
+		popupWindow.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0 ,0);
 		popupWindow.update();
 	}
 	

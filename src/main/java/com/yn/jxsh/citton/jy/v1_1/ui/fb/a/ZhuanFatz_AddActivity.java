@@ -157,7 +157,7 @@ public class ZhuanFatz_AddActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
         popupWindow.update();
 
     }

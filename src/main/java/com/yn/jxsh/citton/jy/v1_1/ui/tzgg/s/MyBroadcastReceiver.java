@@ -35,7 +35,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getBroadcast(context, R.string.app_name, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// 设置通知内容
-		notification.setLatestEventInfo(context, title, content, contentIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(content).setContentIntent(contentIntent).build();
 
 		// 发送通知
 		notificationManager.notify(R.string.app_name, notification);

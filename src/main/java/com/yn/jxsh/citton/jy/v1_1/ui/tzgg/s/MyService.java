@@ -31,7 +31,7 @@ public class MyService extends Service {
 		appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendIntent = PendingIntent.getActivity(this, R.string.app_name, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		noti.setLatestEventInfo(this, "会议提醒！", "您有会议将在60分钟后开始，请提前准备！", pendIntent);
+		noti = Notification.Builder.recoverBuilder(this, noti).setContentTitle("会议提醒！").setContentText("您有会议将在60分钟后开始，请提前准备！").setContentIntent(pendIntent).build();
 
 		notificationManager.notify(R.string.app_name, noti); // 显示Notification
 

@@ -1,0 +1,5 @@
+package com.synelix.sdk;
+
+public enum ECMultMeetingType {
+	ECMeetingVoice, ECMeetingVideo
+}

@@ -1,0 +1,5 @@
+package com.synelix.sdk.core;
+
+public enum ECCallState {
+	ECallProceeding, ECallAlerting, ECallAnswered, ECallFailed, ECallReleased
+}

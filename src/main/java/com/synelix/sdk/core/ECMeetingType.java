@@ -1,0 +1,5 @@
+package com.synelix.sdk.core;
+
+public enum ECMeetingType {
+	ECMeetingInterPhone, ECMeetingVoice, ECMeetingVideo
+}

@@ -1,0 +1,6 @@
+package com.synelix.sdk.core;
+
+public abstract class IMeetingManagerFactory {
+
+	public abstract IMeetingManager createMeetingManager();
+}

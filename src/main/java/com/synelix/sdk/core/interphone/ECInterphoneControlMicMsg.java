@@ -1,0 +1,8 @@
+package com.synelix.sdk.core.interphone;
+
+public class ECInterphoneControlMicMsg extends ECInterphoneMeetingMsg {
+
+	public ECInterphoneControlMicMsg() {
+		msgType = ECInterphoneMeetingMsgType.CONTROLMIC;
+	}
+}

@@ -1,0 +1,88 @@
+package com.yn.jxsh.citton.jy.v1_1.ui.home.a;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yn.jxsh.citton.jy.R;
+import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
+import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
+import com.yn.jxsh.citton.jy.v1_1.ui.BaseActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.CittonActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
+import com.yn.jxsh.citton.jy.v1_1.ui.home.r.DisscussRunnable;
+import com.yn.jxsh.citton.jy.v1_1.ui.tabhome.a.TableHomeActivity;
+
+/**
+ * 首页：当前单位的入口，按所点的入口打开对应的标签页
+ */
+public class HomeActivity extends BaseActivity {
+
+	/** 标签页组合：0、1 有发布，2（权限 3 的用户）以我的文件代替发布 */
+	public static int ViewMode = 0;
+	/** 切换单位后为 true：其余界面在 onResume 时关闭，首页按新单位重建 */
+	public static boolean IsRestUI = false;
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.a_h);
+		int[] tiles = { R.id.a_h_1_rl, R.id.a_h_2_rl, R.id.a_h_c_iv, R.id.a_h_3_rl, R.id.a_h_4_rl };
+		for (int i = 0; i < tiles.length; i++) {
+			View v = findViewById(tiles[i]);
+			v.setTag(i);
+			v.setOnClickListener(onClick);
+		}
+	}
+
+	View.OnClickListener onClick = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(mContext, TableHomeActivity.class);
+			intent.putExtra("clickname", (Integer) v.getTag());
+			startActivity(intent);
+		}
+	};
+
+	/** 按当前单位与权限显示 */
+	private void loadData() {
+		ViewMode = CommonUtil.strEqualstr2(ManageData.mConfigObject.myAuth, "3") ? 2 : 0;
+		((TextView) findViewById(R.id.a_h_titletv)).setText(ManageData.mConfigObject.sUnitName);
+		((TextView) findViewById(R.id.a_h_1tv)).setText(R.string.Menu_1);
+		((TextView) findViewById(R.id.a_h_2tv)).setText(ViewMode == 2 ? "我的文件" : getString(R.string.Menu_2));
+		((TextView) findViewById(R.id.a_h_3tv)).setText(R.string.Menu_4);
+		((TextView) findViewById(R.id.a_h_4tv)).setText(R.string.Menu_5);
+		DisscussRunnable();
+	}
+
+	// 讨论组新评论数；失败时不回调
+	private void DisscussRunnable() {
+		if (!ManageData.cheakIsLogin(mContext)) {
+			return;
+		}
+		DisscussRunnable r = new DisscussRunnable(new IRefreshUIContainer() {
+			@Override
+			public void refreshUI(Message msg) {
+				if (msg.what == 1 && CommonUtil.objectToInteger(msg.obj, 0) > 0) {
+					((TextView) findViewById(R.id.a_h_3tv)).setText(getString(R.string.Menu_4) + "(" + msg.obj + ")");
+				}
+			}
+		});
+		r.ruid = ManageData.mConfigObject.myUid;
+		r.rloginKey = ManageData.mConfigObject.myLoginKey;
+		r.runitId = ManageData.mConfigObject.sUnitId;
+		new Thread(r).start();
+	}
+
+	@Override
+	protected void onResume() {
+		// Cleared before BaseActivity.onResume, which would otherwise close this screen too.
+		IsRestUI = false;
+		CittonActivity.ShowExitDialog = false;
+		super.onResume();
+		loadData();
+	}
+}

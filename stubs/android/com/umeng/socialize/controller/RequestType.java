@@ -1,0 +1,6 @@
+// Stand-in for the Umeng service request types.
+package com.umeng.socialize.controller;
+
+public enum RequestType {
+	SOCIAL
+}
