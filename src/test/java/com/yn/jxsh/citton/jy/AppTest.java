@@ -7,14 +7,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
+import com.yn.jxsh.citton.jy.v1_1.data.object.ConfigObject;
+import com.yn.jxsh.citton.jy.v1_1.tools.CTPushMessageReceiver;
+import com.yn.jxsh.citton.jy.v1_1.ui.home.a.HomeActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserLoginActivity;
+
 import java.util.function.BooleanSupplier;
 
 import eduserver.EduServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +35,26 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() {
 		EduServer.start();
+	}
+
+	/** The app's static state outlives a test's Application: start each test logged out, on this Application. */
+	@Before
+	public void resetAppState() {
+		ManageData.mConfigObject = new ConfigObject(RuntimeEnvironment.getApplication());
+		ManageData.mConfigObject.loadData();
+		HomeActivity.IsRestUI = false;
+		CTPushMessageReceiver.ehList.clear();
+	}
+
+	/** Logs in through the login screen (a user of one unit) and returns the screen it opened (HomeActivity). */
+	public static Intent login(String phone, String pwd) {
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.a_lg_zhet)).setText(phone);
+		((EditText) login.findViewById(R.id.a_lg_mmet)).setText(pwd);
+		login.findViewById(R.id.a_lg_okbtn).performClick();
+		Intent[] home = new Intent[1];
+		waitFor(() -> (home[0] = next(login)) != null);
+		return home[0];
 	}
 
 	/** Idles the main looper until the condition holds (the runnables post from their own threads). */
