@@ -24,8 +24,10 @@ public abstract class BaseParser {
 
 	protected abstract boolean handleParseReceiveMsg(XmlPullParser parserEvent, Response response, int var) throws Exception;
 
+	/** 没有 statusCode 的应答无法识别，返回 null. */
 	public Response parseResponse(int key, InputStream in) throws Exception {
-		return parse(in, getResponseByKey(key), key, true);
+		Response r = parse(in, getResponseByKey(key), key, true);
+		return r == null || r.statusCode == null ? null : r;
 	}
 
 	public Response parseReceive(int var, InputStream in) throws Exception {
