@@ -26,6 +26,7 @@ import com.synelix.sdk.core.meeting.listener.OnRemoveMemberFromMeetingListener;
 import com.synelix.sdk.core.meeting.video.listener.OnSelfVideoFrameChangedListener;
 import com.synelix.sdk.core.meeting.voice.listener.OnInviteMembersJoinToVoiceMeetingListener;
 import com.synelix.sdk.core.meeting.voice.listener.OnSetMemberEnableSpeakListener;
+import com.synelix.sdk.core.setup.UserAgentConfig;
 import com.synelix.sdk.core.videomeeting.ECVideoMeeting;
 import com.synelix.sdk.core.videomeeting.ECVideoMeetingMember;
 import com.synelix.sdk.core.voicemeeting.ECVoiceMeeting;
@@ -34,6 +35,7 @@ import com.synelix.sdk.net.PushInterphoneMsgParserImpl;
 import com.yn.jxsh.citton.jy.AppTest;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -166,14 +168,14 @@ public class MeetingControlTest extends AppTest {
 		assertEquals("111704", mCalls.ask(() -> mManager.deleteMultMeetingByType(APP, ECMultMeetingType.ECMeetingVoice, no, mCalls))[0]);
 		assertEquals(List.of(no + name), listVoice(name));
 		// a request signed with a wrong token is refused
-		Constants.setUserAgentConfig(new com.synelix.sdk.core.setup.UserAgentConfig(mB.getSid(), mB.getSubId(), "bad", "127.0.0.1", mB.getServerPort()));
+		Constants.setUserAgentConfig(new UserAgentConfig(mB.getSid(), mB.getSubId(), "bad", "127.0.0.1", mB.getServerPort()));
 		assertEquals("111700", mCalls.ask(() -> mManager.listAllMultMeetingsByType(APP, name, ECMultMeetingType.ECMeetingVoice, mCalls))[0]);
 	}
 
 	/** No server on the port: 170016. A reply that isn't the service's: 170000. Not logged in: thrown to the caller. */
 	@Test
 	public void networkFailureAndUnreadableReply() throws Exception {
-		ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		int dead = s.getLocalPort();
 		s.close();
 		login(mA.getSid(), dead);
