@@ -26,7 +26,8 @@ public class HttpUrl {
 		}
 		URL u = new URL(sb.toString());
 		// 查询串中的空格、中文、% 等按 URL 规则转义
-		u = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef()).toURL();
+		u = new URL(new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(),
+				u.getRef()).toASCIIString());
 		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 		conn.setConnectTimeout(timeout);
 		conn.setReadTimeout(timeout);

@@ -132,8 +132,9 @@ public class CittonFileUtil {
 
 	/** 按扩展名取 MIME，未知时为 * / * */
 	public String getMimeType(String path) {
-		String type = MimeTypeMap.getSingleton()
-				.getMimeTypeFromExtension(path.substring(path.lastIndexOf(".") + 1).toLowerCase());
+		String name = new File(path).getName();
+		String type = name.contains(".") ? MimeTypeMap.getSingleton()
+				.getMimeTypeFromExtension(name.substring(name.lastIndexOf(".") + 1).toLowerCase()) : null;
 		return type == null ? "*/*" : type;
 	}
 
