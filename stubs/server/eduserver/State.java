@@ -207,12 +207,12 @@ public class State {
 		sysMsgs.add(m);
 	}
 
-	/** "Sends" a 6-digit code by SMS (printed and logged) and keeps it under key. */
+	/** "Sends" a 6-digit code by SMS in the text the app's SMS watch reads (printed and logged) and keeps it under key. */
 	public synchronized void sms(String key, String phone) {
 		String code = String.format("%06d", mRandom.nextInt(1000000));
 		codes.put(key, code);
-		log.add("SMS to " + phone + ": " + code);
-		System.out.println("SMS to " + phone + ": " + code);
+		log.add("SMS to " + phone + ": 感谢您使用池塘息流手机客户端。验证码：" + code);
+		System.out.println(log.get(log.size() - 1));
 	}
 
 	/** True (and the code used up) when cd is the code kept under key. */

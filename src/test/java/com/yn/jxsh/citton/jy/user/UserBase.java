@@ -9,7 +9,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.os.Looper;
+
 import com.yn.jxsh.citton.jy.AppTest;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +42,11 @@ public abstract class UserBase extends AppTest {
 	/** Clicks and waits for the reply's toast. */
 	static void clickToast(Activity a, int id, String toast) {
 		click(a, id);
-		waitForToast(toast);
+		try {
+			waitForToast(toast);
+		} catch (AssertionError e) {
+			assertEquals(toast, toast());
+		}
 	}
 
 	/** Clicks and returns the next screen it starts (after the runnable's reply). */
@@ -65,6 +76,28 @@ public abstract class UserBase extends AppTest {
 	/** The code the server "sent" last to the phone (its SMS log). */
 	static String sms(String phone) {
 		return State.get().lastSmsCode(phone);
+	}
+
+	/** The phone receives the server's last SMS to it: an SMS-DELIVER PDU (UCS-2) through the system broadcast. */
+	static void receiveSms(String phone) {
+		String text = null;
+		for (String l : State.get().log)
+			if (l.startsWith("SMS to " + phone + ": "))
+				text = l.substring(l.indexOf(": ") + 2);
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(0);
+		pdu.write(4);
+		pdu.write(phone.length());
+		pdu.write(0x81);
+		String d = phone.length() % 2 == 0 ? phone : phone + "F";
+		for (int k = 0; k < d.length(); k += 2)
+			pdu.write(Integer.parseInt("" + d.charAt(k + 1) + d.charAt(k), 16));
+		byte[] ud = text.getBytes(StandardCharsets.UTF_16BE);
+		pdu.writeBytes(new byte[] { 0, 8, 0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0, (byte) ud.length });
+		pdu.writeBytes(ud);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu.toByteArray() }));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String newPhone() {

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
+import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserSJBD1Activity;
+import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserZHMM1Activity;
+
 /**
  * Picks a numeric verification code out of incoming SMS, only while getOversee() has been called
  * and ReleaseOversee() has not.
@@ -92,7 +95,12 @@ public class GetReceiverMess extends BroadcastReceiver {
 					CommonUtil.systemOutLog(CommonUtil.LogType.sys, mTag, "收到了短消息");
 					
 					switch (mode) {
-					
+					case 0:
+						UserZHMM1Activity.setCheckET(code);
+						break;
+					case 1:
+						UserSJBD1Activity.setCheckET(code);
+						break;
 					default:
 						break;
 					}
