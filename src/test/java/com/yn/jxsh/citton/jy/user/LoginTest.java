@@ -58,24 +58,13 @@ public class LoginTest extends UserBase {
 
 	@Test
 	public void twoUnitsAskWhichUnitAndLoadItsRights() throws Exception {
-		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-		type(login, R.id.a_lg_zhet, "13800000004");
-		type(login, R.id.a_lg_mmet, "123456");
-		click(login, R.id.a_lg_okbtn);
-		waitFor(() -> dialog() != null && dialog().isShowing());
-		AlertDialog d = dialog();
-		assertEquals(2, d.getListView().getCount());
-		assertEquals("示例教育局", d.getListView().getItemAtPosition(1));
-		shadowOf(d).clickOnItem(1);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent[] i = new Intent[1];
-		waitFor(() -> (i[0] = next(login)) != null);
-		assertScreen(HomeActivity.class, i[0]);
+		Intent i = loginWithUnit("13800000004", 1);
+		assertScreen(HomeActivity.class, i);
 		assertEquals("2", ManageData.mConfigObject.sUnitId);
 		assertEquals("201", ManageData.mConfigObject.myGid);
 		assertEquals("3", ManageData.mConfigObject.myAuth);
 		// a plain member (auth 3) gets My files in place of publishing
-		HomeActivity home = start(i[0]);
+		HomeActivity home = start(i);
 		assertEquals(2, HomeActivity.ViewMode);
 		assertEquals("示例教育局", text(home, R.id.a_h_titletv));
 		home.findViewById(R.id.a_h_2_rl).performClick();

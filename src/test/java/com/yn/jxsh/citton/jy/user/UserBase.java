@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,10 +13,13 @@ import android.widget.TextView;
 import android.os.Looper;
 
 import com.yn.jxsh.citton.jy.AppTest;
+import com.yn.jxsh.citton.jy.R;
+import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserLoginActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,6 +65,23 @@ public abstract class UserBase extends AppTest {
 	static void handBack(Activity from, Activity to) {
 		waitFor(from::isFinishing);
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** Logs in a user of several units (password 123456): checks the unit dialog, picks one, returns the next screen. */
+	static Intent loginWithUnit(String phone, int unit) {
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		type(login, R.id.a_lg_zhet, phone);
+		type(login, R.id.a_lg_mmet, "123456");
+		click(login, R.id.a_lg_okbtn);
+		waitFor(() -> dialog() != null && dialog().isShowing());
+		AlertDialog d = dialog();
+		assertEquals(2, d.getListView().getCount());
+		assertEquals("示例教育局", d.getListView().getItemAtPosition(1));
+		shadowOf(d).clickOnItem(unit);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] i = new Intent[1];
+		waitFor(() -> (i[0] = next(login)) != null);
+		return i[0];
 	}
 
 	static AlertDialog dialog() {
