@@ -56,9 +56,14 @@ public abstract class UserBase extends AppTest {
 	/** Clicks and returns the next screen it starts (after the runnable's reply). */
 	static <T extends Activity> T clickNext(Activity a, int id) throws Exception {
 		click(a, id);
+		return start(nextWait(a));
+	}
+
+	/** Waits for the next screen a starts. */
+	static Intent nextWait(Activity a) {
 		Intent[] i = new Intent[1];
 		waitFor(() -> (i[0] = next(a)) != null);
-		return start(i[0]);
+		return i[0];
 	}
 
 	/** Hands the result a finished screen set to the screen that started it for a result. */
@@ -79,9 +84,7 @@ public abstract class UserBase extends AppTest {
 		assertEquals("示例教育局", d.getListView().getItemAtPosition(1));
 		shadowOf(d).clickOnItem(unit);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent[] i = new Intent[1];
-		waitFor(() -> (i[0] = next(login)) != null);
-		return i[0];
+		return nextWait(login);
 	}
 
 	static AlertDialog dialog() {
