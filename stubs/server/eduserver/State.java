@@ -87,6 +87,11 @@ public class State {
 		mFiles.put("file/logo.png", png.toByteArray());
 		mFiles.put("static/img/nopic_96x72.png", png.toByteArray());
 		mFiles.put("aboutme.html", about.getBytes(UTF_8));
+		// the page a unit's invitation QR code names (reg.html?unitId=), ending on reg_ok.html?t=
+		try (InputStream in = State.class.getResourceAsStream("invite.html")) {
+			mFiles.put("edupub/page/invite/reg.html", in.readAllBytes());
+		}
+		mFiles.put("edupub/page/invite/reg_ok.html", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body><h3>提交成功，信息等待审核！</h3></body></html>".getBytes(UTF_8));
 		mFiles.put(version.get("val"), apk.toByteArray());
 	}
 
