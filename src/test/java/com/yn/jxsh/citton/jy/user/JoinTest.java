@@ -25,7 +25,6 @@ import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserGKZX_HTMActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserLoginActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserSQActivity;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

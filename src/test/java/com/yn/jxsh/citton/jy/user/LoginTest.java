@@ -3,8 +3,6 @@ package com.yn.jxsh.citton.jy.user;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.yn.jxsh.citton.jy.R;

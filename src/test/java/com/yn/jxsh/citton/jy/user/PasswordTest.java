@@ -78,7 +78,7 @@ public class PasswordTest extends UserBase {
 
 	@Test
 	public void changePasswordRevokesTheLogin() throws Exception {
-		String phone = phoneOf("1016"), pwd = String.valueOf(State_pwd("1016"));
+		String phone = phoneOf("1016"), pwd = pwdOf("1016");
 		login(phone, pwd);
 		UserHomeActivity profile = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
 		waitFor(() -> text(profile, R.id.a_uh_natv).length() > 0);
@@ -110,7 +110,7 @@ public class PasswordTest extends UserBase {
 
 	@Test
 	public void bindAnotherPhone() throws Exception {
-		String phone = phoneOf("1017"), pwd = State_pwd("1017"), fresh = newPhone();
+		String phone = phoneOf("1017"), pwd = pwdOf("1017"), fresh = newPhone();
 		login(phone, pwd);
 		UserHomeActivity profile = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
 		waitFor(() -> text(profile, R.id.a_uh_teltv).equals(phone));
@@ -141,11 +141,5 @@ public class PasswordTest extends UserBase {
 		assertFalse(ManageData.mConfigObject.bIsLogin);
 		assertEquals(fresh, phoneOf("1017"));
 		assertScreen(HomeActivity.class, login(fresh, pwd));
-	}
-
-	static String State_pwd(String uid) {
-		synchronized (eduserver.State.get()) {
-			return eduserver.State.get().user(uid).pwd;
-		}
 	}
 }

@@ -37,7 +37,7 @@ public class ProfileTest extends UserBase {
 
 	@Test
 	public void profileShowsAndAvatarUploads() throws Exception {
-		login(phoneOf("1017"), PasswordTest.State_pwd("1017"));
+		login(phoneOf("1017"), pwdOf("1017"));
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.findViewById(R.id.a_m_5ll).performClick();
 		UserHomeActivity p = start(next(more));

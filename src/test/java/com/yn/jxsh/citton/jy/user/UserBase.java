@@ -97,6 +97,12 @@ public abstract class UserBase extends AppTest {
 		}
 	}
 
+	static String pwdOf(String uid) {
+		synchronized (State.get()) {
+			return State.get().user(uid).pwd;
+		}
+	}
+
 	/** The code the server "sent" last to the phone (its SMS log). */
 	static String sms(String phone) {
 		return State.get().lastSmsCode(phone);
