@@ -87,6 +87,11 @@ public class State {
 		mFiles.put("file/logo.png", png.toByteArray());
 		mFiles.put("static/img/nopic_96x72.png", png.toByteArray());
 		mFiles.put("aboutme.html", about.getBytes(UTF_8));
+		// the page a unit's invitation QR code names (reg.html?unitId=), ending on reg_ok.html?t=
+		try (InputStream in = State.class.getResourceAsStream("invite.html")) {
+			mFiles.put("edupub/page/invite/reg.html", in.readAllBytes());
+		}
+		mFiles.put("edupub/page/invite/reg_ok.html", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body><h3>提交成功，信息等待审核！</h3></body></html>".getBytes(UTF_8));
 		mFiles.put(version.get("val"), apk.toByteArray());
 	}
 
@@ -207,12 +212,12 @@ public class State {
 		sysMsgs.add(m);
 	}
 
-	/** "Sends" a 6-digit code by SMS (printed and logged) and keeps it under key. */
+	/** "Sends" a 6-digit code by SMS in the text the app's SMS watch reads (printed and logged) and keeps it under key. */
 	public synchronized void sms(String key, String phone) {
 		String code = String.format("%06d", mRandom.nextInt(1000000));
 		codes.put(key, code);
-		log.add("SMS to " + phone + ": " + code);
-		System.out.println("SMS to " + phone + ": " + code);
+		log.add("SMS to " + phone + ": 感谢您使用池塘息流手机客户端。验证码：" + code);
+		System.out.println(log.get(log.size() - 1));
 	}
 
 	/** True (and the code used up) when cd is the code kept under key. */
