@@ -621,7 +621,7 @@ public class MyFile1Activity extends BaseActivity {
 								}else
 								if("png".equalsIgnoreCase(oitem.getOType()))
 								{
-									templist.add(oitem);
+									imglist.add(oitem);
 								}else if("xlsx".equalsIgnoreCase(oitem.getOType()))
 								{
 									wdlist.add(oitem);
