@@ -1,4 +1,5 @@
-// Stand-in for the Baidu push client: keeps its state in the process and answers a bind itself.
+// Stand-in for the Baidu push client: keeps its state in the process, answers a bind itself and
+// delivers the messages the push cloud (the replacement server) sends to this device's user id.
 package com.baidu.android.pushservice;
 
 import android.app.Activity;
@@ -8,18 +9,17 @@ import android.content.Intent;
 import java.util.Random;
 
 public class PushManager {
-	private static boolean mWorking = false;
+	private static Context mContext = null;
 	private static String mAppid = null;
 	private static String mChannelId = null;
 	private static String mUserId = null;
-	private static String mStartedActivity = null;
 
 	/**
 	 * Binds the app: ids are made once per process, and the bind result goes to the app's
 	 * receiver as the RECEIVE broadcast.
 	 */
 	public static void startWork(Context context, int loginType, String apiKey) {
-		mWorking = true;
+		mContext = context.getApplicationContext();
 		if (mUserId == null) {
 			Random r = new Random();
 			mAppid = String.valueOf(1000000 + r.nextInt(9000000));
@@ -36,21 +36,20 @@ public class PushManager {
 		context.sendBroadcast(intent);
 	}
 
-	public static void stopWork(Context context) {
-		mWorking = false;
+	/** A message the push cloud sends to userId: it reaches the app as the MESSAGE broadcast when this device is bound to that id. */
+	public static void pushMessage(String userId, String message) {
+		if (mContext != null && userId.equals(mUserId)) {
+			Intent intent = new Intent(PushConstants.ACTION_MESSAGE);
+			intent.setPackage(mContext.getPackageName());
+			intent.putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, message);
+			mContext.sendBroadcast(intent);
+		}
 	}
 
-	public static boolean isPushEnabled(Context context) {
-		return mWorking;
-	}
-
+	// The real client counts screen use here; delivery does not depend on it.
 	public static void activityStarted(Activity activity) {
-		mStartedActivity = activity.getClass().getName();
 	}
 
 	public static void activityStoped(Activity activity) {
-		if (activity.getClass().getName().equals(mStartedActivity)) {
-			mStartedActivity = null;
-		}
 	}
 }

@@ -41,6 +41,7 @@ public class CTApplication extends Application {
 		new File(CTConstants.SDCARD_IMG_PATH).mkdirs();
 		new File(CTConstants.SDCARD_MYFILE_PATH).mkdirs();
 		new File(CTConstants.IMG_CACHE_PATH).mkdirs();
+		new File(CTConstants.SDCARD_DOWNLOAD_PATH).mkdirs();
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
 	}
 

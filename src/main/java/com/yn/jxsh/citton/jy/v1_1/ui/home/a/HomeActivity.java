@@ -6,6 +6,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
 import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
@@ -14,6 +16,7 @@ import com.yn.jxsh.citton.jy.v1_1.ui.CittonActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
 import com.yn.jxsh.citton.jy.v1_1.ui.home.r.DisscussRunnable;
 import com.yn.jxsh.citton.jy.v1_1.ui.tabhome.a.TableHomeActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.tzgg.a.TZGGXXActivity;
 
 /**
  * 首页：当前单位的入口，按所点的入口打开对应的标签页
@@ -35,6 +38,14 @@ public class HomeActivity extends BaseActivity {
 			View v = findViewById(tiles[i]);
 			v.setTag(i);
 			v.setOnClickListener(onClick);
+		}
+		// 百度推送：绑定结果由 CTPushMessageReceiver 保存，onResume 时上传
+		PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, "api_key");
+		mSBDPLock = false;
+		// 点击推送通知进入时打开该通知
+		String anId = getIntent().getStringExtra("anId");
+		if (anId != null) {
+			startActivity(new Intent(mContext, TZGGXXActivity.class).putExtra("anId", anId));
 		}
 	}
 
