@@ -6,19 +6,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-
 public class SpeechSynthesizer {
 	private static SpeechSynthesizer mSynthesizer = null;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final HashMap<String, String> mParams = new HashMap<String, String>();
 	private String mText = null;
 	private SynthesizerListener mListener = null;
 	// Bumped by every start and stop, so steps of an earlier text do nothing.
 	private int mSession = 0;
 	private int mStep = 0;
-	private boolean mSpeaking = false;
-	private boolean mPaused = false;
 
 	public static SpeechSynthesizer createSynthesizer(Context context) {
 		if (mSynthesizer == null) {
@@ -27,13 +22,9 @@ public class SpeechSynthesizer {
 		return mSynthesizer;
 	}
 
+	// Voice, speed and volume change nothing in a synthesizer that speaks nothing.
 	public boolean setParameter(String key, String value) {
-		mParams.put(key, value);
 		return true;
-	}
-
-	public String getParameter(String key) {
-		return mParams.get(key);
 	}
 
 	public int startSpeaking(String text, SynthesizerListener listener) {
@@ -41,36 +32,12 @@ public class SpeechSynthesizer {
 		mListener = listener;
 		mSession++;
 		mStep = 0;
-		mSpeaking = true;
-		mPaused = false;
 		next();
 		return 0;
 	}
 
 	public void stopSpeaking() {
 		mSession++;
-		mSpeaking = false;
-		mPaused = false;
-	}
-
-	public void pauseSpeaking() {
-		if (mSpeaking && !mPaused) {
-			mPaused = true;
-			mSession++;
-			mListener.onSpeakPaused();
-		}
-	}
-
-	public void resumeSpeaking() {
-		if (mSpeaking && mPaused) {
-			mPaused = false;
-			mListener.onSpeakResumed();
-			next();
-		}
-	}
-
-	public boolean isSpeaking() {
-		return mSpeaking;
 	}
 
 	private void next() {
@@ -92,7 +59,6 @@ public class SpeechSynthesizer {
 					mListener.onSpeakProgress(100, 0, len);
 					break;
 				default:
-					mSpeaking = false;
 					mListener.onCompleted(null);
 					return;
 				}

@@ -1,4 +1,4 @@
-// Stand-in for the iFlytek user login: keeps the login parameters and reports success.
+// Stand-in for the iFlytek user login: reports success.
 package com.iflytek.cloud.speech;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.os.Looper;
 
 public class SpeechUser {
 	private static SpeechUser mUser = null;
-	private String mParams = null;
 
 	public static SpeechUser getUser() {
 		if (mUser == null) {
@@ -17,7 +16,6 @@ public class SpeechUser {
 	}
 
 	public boolean login(Context context, String user, String pwd, String params, final SpeechListener listener) {
-		mParams = params;
 		if (listener != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share service: keeps the content and answers a share as done, without network.
+// Stand-in for the Umeng share service: answers a share as done, without network.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -20,11 +20,9 @@ public class UMSocialService {
 	}
 
 	public void setShareContent(String content) {
-		mEntity.setShareContent(content);
 	}
 
 	public void setShareMedia(UMImage media) {
-		mEntity.setShareMedia(media);
 	}
 
 	public void postShare(Context context, final SHARE_MEDIA platform,
