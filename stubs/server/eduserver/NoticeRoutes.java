@@ -191,17 +191,17 @@ public class NoticeRoutes {
 		return new Reply(fwd ? "转发成功" : "发布成功", null);
 	}
 
-	/** A notice sent with push goes to the bound devices of its receivers, through the push stand-in when it is loaded. */
+	/** A notice sent with push goes to the bound devices of its receivers (not the publisher's), through the push stand-in when it is loaded. */
 	static void push(Notice n, Set<String> to) {
 		if (!"1".equals(n.pushFlg)) return;
 		String m = JSON.encode(map("title", n.title, "anId", n.anId, "sender", "citton"));
 		try {
 			for (String u : to) {
 				Map<String, Object> p = S().push.get(u + "|" + n.unitId);
-				if (p != null) com.baidu.android.pushservice.PushManager.pushMessage(String.valueOf(p.get("userId")), m);
+				if (p != null && !u.equals(n.pubUid)) com.baidu.android.pushservice.PushManager.pushMessage(String.valueOf(p.get("userId")), m);
 			}
-		} catch (NoClassDefFoundError e) {
-			// run alone, without the app
+		} catch (LinkageError | RuntimeException e) {
+			// run alone, without the app, or the app's process is gone
 		}
 	}
 

@@ -1,8 +1,10 @@
-// Stand-in for the Baidu push client: keeps its state in the process, answers a bind itself and
-// delivers the messages the push cloud (the replacement server) sends to this device's user id.
+// Stand-in for the Baidu push client: answers a bind itself with ids of this app process (its
+// Application) and delivers the messages the push cloud (the replacement server) sends to those ids
+// while that process lives.
 package com.baidu.android.pushservice;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,8 +21,8 @@ public class PushManager {
 	 * receiver as the RECEIVE broadcast.
 	 */
 	public static void startWork(Context context, int loginType, String apiKey) {
-		mContext = context.getApplicationContext();
-		if (mUserId == null) {
+		if (mContext != context.getApplicationContext()) {
+			mContext = context.getApplicationContext();
 			Random r = new Random();
 			mAppid = String.valueOf(1000000 + r.nextInt(9000000));
 			mChannelId = String.valueOf(r.nextLong() & Long.MAX_VALUE);
@@ -38,7 +40,7 @@ public class PushManager {
 
 	/** A message the push cloud sends to userId: it reaches the app as the MESSAGE broadcast when this device is bound to that id. */
 	public static void pushMessage(String userId, String message) {
-		if (mContext != null && userId.equals(mUserId)) {
+		if (mContext != null && mContext == ActivityThread.currentApplication() && userId.equals(mUserId)) {
 			Intent intent = new Intent(PushConstants.ACTION_MESSAGE);
 			intent.setPackage(mContext.getPackageName());
 			intent.putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, message);

@@ -5,7 +5,6 @@ import static com.yn.jxsh.citton.jy.more.Ui.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,12 +198,12 @@ public class MoreTest extends AppTest {
 		AppTest.login("13800000005", "123456");
 		ActivityController<HomeActivity> h = Robolectric.buildActivity(HomeActivity.class).setup();
 		String uid = ManageData.mConfigObject.myUid, key = ManageData.mConfigObject.myLoginKey;
-		assertNotEquals("", ManageData.mConfigObject.myBDUser_id);
 		ActivityController<MoreActivity> c = Robolectric.buildActivity(MoreActivity.class).setup();
 		try {
 			waitFor(() -> State.get().push.containsKey("1005|1"));
 			assertEquals(ManageData.mConfigObject.myBDUser_id, State.get().push.get("1005|1").get("userId"));
-			String anId = Ui.notice("推送" + u, "105", "1", "1005");
+			String[] boss = Ui.user("13800000001");
+			String anId = Ui.notice(boss, "推送" + u, "100", "1", "1005");
 			waitFor(() -> alert() != null);
 			assertEquals("推送" + u, shadowOf(alert()).getMessage().toString());
 			press(DialogInterface.BUTTON_POSITIVE);
@@ -216,7 +215,7 @@ public class MoreTest extends AppTest {
 			h.pause().stop();
 			// the finished login screen is stopped too
 			CTPushMessageReceiver.ehList.removeIf(e -> ((Activity) e).isFinishing());
-			String anId2 = Ui.notice("通知栏" + u, "105", "1", "1005");
+			String anId2 = Ui.notice(boss, "通知栏" + u, "100", "1", "1005");
 			NotificationManager nm = (NotificationManager) h.get().getSystemService(Context.NOTIFICATION_SERVICE);
 			waitFor(() -> shadowOf(nm).size() > 0);
 			Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -55,10 +54,11 @@ public class Ui {
 		dialog().findViewById(R.id.dialog_yes).performClick();
 	}
 
-	/** A request to the replacement server with the logged-in user's uid and loginKey (unless given); returns the envelope. */
+	/** A request to the replacement server with the logged-in user's uid and loginKey (unless kv starts with uid); returns the envelope. */
 	@SuppressWarnings("unchecked")
 	public static Map<String, Object> api(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder("uid=" + ManageData.mConfigObject.myUid + "&loginKey=" + ManageData.mConfigObject.myLoginKey);
+		StringBuilder b = new StringBuilder(kv.length > 0 && kv[0].equals("uid") ? "t=0"
+				: "uid=" + ManageData.mConfigObject.myUid + "&loginKey=" + ManageData.mConfigObject.myLoginKey);
 		for (int i = 0; i < kv.length; i += 2) {
 			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
 		}
@@ -73,17 +73,31 @@ public class Ui {
 		return m;
 	}
 
-	/** Publishes a notice of type 1 from department gid to the users given; returns its anId. */
+	/** Publishes, as the logged-in user or as by (uid, loginKey), a notice of type 1 from department gid to the users given; returns its anId. */
 	@SuppressWarnings("unchecked")
-	public static String notice(String title, String gid, String pushFlg, String... readUid) throws Exception {
+	public static String notice(String[] by, String title, String gid, String pushFlg, String... readUid) throws Exception {
 		String[] kv = { "unitId", "1", "type", "1", "title", title, "content", title, "pubGid", gid, "pushFlg", pushFlg };
+		if (by.length > 0) {
+			kv = concat(new String[] { "uid", by[0], "loginKey", by[1] }, kv);
+		}
 		for (String u : readUid) {
-			kv = java.util.Arrays.copyOf(kv, kv.length + 2);
-			kv[kv.length - 2] = "readUid";
-			kv[kv.length - 1] = u;
+			kv = concat(kv, new String[] { "readUid", u });
 		}
 		api("ann/insAnn.htm", kv);
-		Map<String, Object> r = api("ann/selPubList.htm", "pubUid", ManageData.mConfigObject.myUid, "condition", title);
+		Map<String, Object> r = api("ann/selPubList.htm", concat(java.util.Arrays.copyOf(kv, by.length > 0 ? 4 : 0), new String[] { "condition", title }));
 		return (String) ((Map<String, Object>) ((java.util.List<Object>) r.get("result")).get(0)).get("anId");
+	}
+
+	/** Logs a user in at the server (not on the device); returns uid and loginKey. */
+	@SuppressWarnings("unchecked")
+	public static String[] user(String phone) throws Exception {
+		Map<String, Object> r = (Map<String, Object>) api("user/login.htm", "uid", "", "phone", phone, "pwd", "123456").get("result");
+		return new String[] { (String) r.get("uid"), (String) r.get("loginKey") };
+	}
+
+	private static String[] concat(String[] a, String[] b) {
+		String[] c = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, c, a.length, b.length);
+		return c;
 	}
 }

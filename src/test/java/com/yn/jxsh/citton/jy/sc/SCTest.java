@@ -58,7 +58,7 @@ public class SCTest extends AppTest {
 	@Test
 	public void listByGroupOpenAndRemove() throws Exception {
 		MoreActivity more = Ui.more("13800000005");
-		String n1 = notice("甲" + u, "105", "0", "1005"), n2 = notice("乙" + u, "105", "0", "1005");
+		String n1 = notice(new String[0], "甲" + u, "105", "0", "1005"), n2 = notice(new String[0], "乙" + u, "105", "0", "1005");
 		api("ann/crtFavorite.htm", "unitId", "1", "fname", "组" + u, "anId", n1);
 		api("ann/addFavs.htm", "anId", n2, "fid", "0");
 		SCActivity a = Ui.open(more, R.id.a_m_4ll);
