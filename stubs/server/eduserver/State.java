@@ -90,9 +90,9 @@ public class State {
 		mFiles.put(version.get("val"), apk.toByteArray());
 	}
 
-	/** Gives a user an IM account of their own. */
+	/** Gives a user an IM account of their own: 8 characters, then the uid (the app takes that tail as a notification id). */
 	void im(User u) {
-		u.rid = "8" + u.uid;
+		u.rid = "80000000" + u.uid;
 		u.rtoken = hex(16);
 		u.subid = hex(16);
 		u.subtoken = hex(16);

@@ -13,7 +13,9 @@ import com.yn.jxsh.citton.jy.v1_1.ui.BaseActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.CittonActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
 import com.yn.jxsh.citton.jy.v1_1.ui.home.r.DisscussRunnable;
+import com.yn.jxsh.citton.jy.v1_1.ui.home.r.VoipAccountUpRunnable;
 import com.yn.jxsh.citton.jy.v1_1.ui.tabhome.a.TableHomeActivity;
+import com.yn.jxsh.citton.jy.wxapi.RLSDKHelper;
 
 /**
  * 首页：当前单位的入口，按所点的入口打开对应的标签页
@@ -36,6 +38,24 @@ public class HomeActivity extends BaseActivity {
 			v.setTag(i);
 			v.setOnClickListener(onClick);
 		}
+		initIM();
+	}
+
+	/** 登录即时通讯（登录回复中的帐号），并把所用帐号报给服务器 */
+	private void initIM() {
+		RLSDKHelper.getInstance().init(getApplicationContext());
+		VoipAccountUpRunnable r = new VoipAccountUpRunnable(mContext, new IRefreshUIContainer() {
+			@Override
+			public void refreshUI(Message msg) {
+			}
+		});
+		r.uid = ManageData.mConfigObject.myUid;
+		r.rloginKey = ManageData.mConfigObject.myLoginKey;
+		r.rid = ManageData.mConfigObject.rid;
+		r.rtoken = ManageData.mConfigObject.rtoken;
+		r.subid = ManageData.mConfigObject.subid;
+		r.subtoken = ManageData.mConfigObject.subtoken;
+		new Thread(r).start();
 	}
 
 	View.OnClickListener onClick = new View.OnClickListener() {
