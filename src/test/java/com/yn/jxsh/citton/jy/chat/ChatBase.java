@@ -33,6 +33,9 @@ import java.util.List;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Two accounts on the switchboard: the screen's user (周明, 1007) and a peer (吴芳, 1008) on a device of their own. */
 public abstract class ChatBase extends AppTest {
@@ -114,6 +117,15 @@ public abstract class ChatBase extends AppTest {
 		ZZJGTest.clickRow(lv, member);
 		ZZJGTest.clickIn(lv, member, R.id.member_im);
 		return next(a);
+	}
+
+	/** The last activity started for a result that is of class c (the started lists are the whole app's). */
+	static Intent forResult(android.app.Activity a, Class<?> c) {
+		Intent i = null;
+		for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null;)
+			if (r.intent.getComponent().getClassName().equals(c.getName()))
+				i = r.intent;
+		return i;
 	}
 
 	static ChattingActivity chat(Intent i) throws Exception {

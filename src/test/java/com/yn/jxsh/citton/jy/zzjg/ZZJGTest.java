@@ -57,9 +57,7 @@ public class ZZJGTest extends AppTest {
 
 	/** The texts a list row shows. */
 	public static String row(ListView lv, int i) {
-		StringBuilder b = new StringBuilder();
-		texts(lv.getAdapter().getView(i, null, lv), b);
-		return b.toString();
+		return rowsOf(lv).get(i);
 	}
 
 	private static void texts(View v, StringBuilder b) {
@@ -72,10 +70,16 @@ public class ZZJGTest extends AppTest {
 
 	/** The texts of all rows (the footer left out). */
 	public static List<String> rows(ListView lv) {
+		return rowsOf(lv).subList(0, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+	}
+
+	public static List<String> rowsOf(android.widget.AdapterView<?> lv) {
 		List<String> l = new ArrayList<>();
-		int n = lv.getAdapter().getCount() - lv.getFooterViewsCount();
-		for (int i = 0; i < n; i++)
-			l.add(row(lv, i));
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			StringBuilder b = new StringBuilder();
+			texts(lv.getAdapter().getView(i, null, lv), b);
+			l.add(b.toString());
+		}
 		return l;
 	}
 
@@ -187,7 +191,7 @@ public class ZZJGTest extends AppTest {
 	}
 
 	/** A new department under 二年级组 whose two members have only a landline, and no phone at all. */
-	static String phoneDept() {
+	public static String phoneDept() {
 		State s = State.get();
 		synchronized (s) {
 			State.Dept d = new State.Dept();
