@@ -73,6 +73,14 @@ public abstract class ChatBase extends AppTest {
 
 	/** The peer logs in on its own device, then the screen's user logs in (the home screen logs into IM). */
 	HomeActivity twoOnline() throws Exception {
+		if (peer == null)
+			twoOnlinePeerOnly();
+		HomeActivity home = start(login(ME, "123456"));
+		waitFor(() -> RLSDKHelper.isConnected);
+		return home;
+	}
+
+	void twoOnlinePeerOnly() {
 		State.User u = State.get().user("1008");
 		peer = new ECInitialize();
 		peer.setServerIP("127.0.0.1");
@@ -86,9 +94,6 @@ public abstract class ChatBase extends AppTest {
 		peer.setOnECDeviceConnectListener(recorder(ECDevice.OnECDeviceConnectListener.class));
 		ECDevice.initial(RuntimeEnvironment.getApplication(), recorder(ECDevice.InitListener.class));
 		ECDevice.login(peer);
-		HomeActivity home = start(login(ME, "123456"));
-		waitFor(() -> RLSDKHelper.isConnected);
-		return home;
 	}
 
 	/** The peer sends a message to the screen's user (userData: name, file name, avatar, auth or length, avatar, phone, phone). */
