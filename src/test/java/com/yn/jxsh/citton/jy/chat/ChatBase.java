@@ -8,6 +8,7 @@ import com.synelix.sdk.ECDevice;
 import com.synelix.sdk.ECError;
 import com.synelix.sdk.ECInitialize;
 import com.synelix.sdk.OnChatReceiveListener;
+import com.synelix.sdk.core.model.VoipCallUserInfo;
 import com.synelix.sdk.core.voip.listener.OnVoipListener;
 import com.synelix.sdk.im.ECMessage;
 import com.synelix.sdk.im.ECTextMessageBody;
@@ -81,19 +82,28 @@ public abstract class ChatBase extends AppTest {
 	}
 
 	void twoOnlinePeerOnly() {
-		State.User u = State.get().user("1008");
-		peer = new ECInitialize();
-		peer.setServerIP("127.0.0.1");
-		peer.setServerPort(8883);
-		peer.setSid(u.rid);
-		peer.setSidToken(u.rtoken);
-		peer.setSubId(u.subid);
-		peer.setSubToken(u.subtoken);
-		peer.setOnChatReceiveListener(recorder(OnChatReceiveListener.class));
-		peer.setOnECVoipListener(recorder(OnVoipListener.class));
-		peer.setOnECDeviceConnectListener(recorder(ECDevice.OnECDeviceConnectListener.class));
+		peer = device("1008");
+	}
+
+	/** A user's own device logs in on the switchboard (its events go to peerGot). */
+	ECInitialize device(String uid) {
+		State.User u = State.get().user(uid);
+		ECInitialize p = new ECInitialize();
+		p.setServerIP("127.0.0.1");
+		p.setServerPort(8883);
+		p.setSid(u.rid);
+		p.setSidToken(u.rtoken);
+		p.setSubId(u.subid);
+		p.setSubToken(u.subtoken);
+		VoipCallUserInfo info = new VoipCallUserInfo();
+		info.setNickName(u.name);
+		p.setVoipCallUserInfo(info);
+		p.setOnChatReceiveListener(recorder(OnChatReceiveListener.class));
+		p.setOnECVoipListener(recorder(OnVoipListener.class));
+		p.setOnECDeviceConnectListener(recorder(ECDevice.OnECDeviceConnectListener.class));
 		ECDevice.initial(RuntimeEnvironment.getApplication(), recorder(ECDevice.InitListener.class));
-		ECDevice.login(peer);
+		ECDevice.login(p);
+		return p;
 	}
 
 	/** The peer sends a message to the screen's user (userData: name, file name, avatar, auth or length, avatar, phone, phone). */
