@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.synelix.sdk.ECChatManager;
 import com.synelix.sdk.ECDevice;
-import com.synelix.sdk.ECError;
 import com.synelix.sdk.ECInitialize;
 import com.synelix.sdk.OnChatReceiveListener;
 import com.synelix.sdk.core.model.VoipCallUserInfo;

@@ -43,6 +43,9 @@ public class HomeActivity extends BaseActivity {
 
 	/** 登录即时通讯（登录回复中的帐号），并把所用帐号报给服务器 */
 	private void initIM() {
+		if (!ManageData.mConfigObject.bIsLogin) {
+			return;
+		}
 		RLSDKHelper.getInstance().init(getApplicationContext());
 		VoipAccountUpRunnable r = new VoipAccountUpRunnable(mContext, new IRefreshUIContainer() {
 			@Override
