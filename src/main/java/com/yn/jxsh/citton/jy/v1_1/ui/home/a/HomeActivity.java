@@ -15,8 +15,10 @@ import com.yn.jxsh.citton.jy.v1_1.ui.BaseActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.CittonActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
 import com.yn.jxsh.citton.jy.v1_1.ui.home.r.DisscussRunnable;
+import com.yn.jxsh.citton.jy.v1_1.ui.home.r.VoipAccountUpRunnable;
 import com.yn.jxsh.citton.jy.v1_1.ui.tabhome.a.TableHomeActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.tzgg.a.TZGGXXActivity;
+import com.yn.jxsh.citton.jy.wxapi.RLSDKHelper;
 
 /**
  * 首页：当前单位的入口，按所点的入口打开对应的标签页
@@ -47,6 +49,27 @@ public class HomeActivity extends BaseActivity {
 		if (anId != null) {
 			startActivity(new Intent(mContext, TZGGXXActivity.class).putExtra("anId", anId));
 		}
+		initIM();
+	}
+
+	/** 登录即时通讯（登录回复中的帐号），并把所用帐号报给服务器 */
+	private void initIM() {
+		if (!ManageData.mConfigObject.bIsLogin) {
+			return;
+		}
+		RLSDKHelper.getInstance().init(getApplicationContext());
+		VoipAccountUpRunnable r = new VoipAccountUpRunnable(mContext, new IRefreshUIContainer() {
+			@Override
+			public void refreshUI(Message msg) {
+			}
+		});
+		r.uid = ManageData.mConfigObject.myUid;
+		r.rloginKey = ManageData.mConfigObject.myLoginKey;
+		r.rid = ManageData.mConfigObject.rid;
+		r.rtoken = ManageData.mConfigObject.rtoken;
+		r.subid = ManageData.mConfigObject.subid;
+		r.subtoken = ManageData.mConfigObject.subtoken;
+		new Thread(r).start();
 	}
 
 	View.OnClickListener onClick = new View.OnClickListener() {
