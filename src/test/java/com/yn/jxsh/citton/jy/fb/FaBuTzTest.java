@@ -1,0 +1,85 @@
+package com.yn.jxsh.citton.jy.fb;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.yn.jxsh.citton.jy.R;
+import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu1Activity;
+import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tzActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tz_AddActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tz_MageActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class FaBuTzTest extends PubTest {
+
+	/** FaBu1 → FaBu2tz with its department dialog confirmed (the publisher's first department). */
+	static FaBu2tzActivity open(FaBu1Activity f1) throws Exception {
+		click(f1, R.id.a_fabu_tzbtn);
+		FaBu2tzActivity a = start(next(f1));
+		confirm();
+		return a;
+	}
+
+	/** Ticks the named rows of the receiver picker and adds them to the chosen list. */
+	static void tick(FaBu2tz_AddActivity add, String... names) {
+		ListView lv = add.findViewById(R.id.listView);
+		waitFor(() -> lv.getAdapter().getCount() > 1);
+		for (String n : names)
+			for (int i = 0; i < lv.getAdapter().getCount() - 1; i++)
+				if (n.equals(((com.yn.jxsh.citton.jy.v1_1.data.object.OTZGGPB2_GLObject) lv.getAdapter().getItem(i)).getAname()))
+					row(lv.getAdapter(), i).findViewById(R.id.a_fb2tz_add_yxll).performClick();
+		click(add, R.id.a_fabu2tz_backbtn);
+	}
+
+	@Test
+	public void publishNoticeWithImagesAndFilesReachesChosenReceivers() throws Exception {
+		login("13800000003", "123456");
+		String title = "通知" + System.nanoTime();
+		FaBu1Activity f1 = Robolectric.buildActivity(FaBu1Activity.class).setup().get();
+		FaBu2tzActivity a = open(f1);
+		assertEquals("教务处", text(a, R.id.a_fabu2_fbbmtv));
+		// receivers: 赵老师 of the own department (教务处) by the picker
+		click(a, R.id.a_fabu2_jsdxiv);
+		Intent addIt = next(a);
+		FaBu2tz_AddActivity add = start(addIt);
+		tick(add, "赵老师");
+		assertEquals("(1)", text(add, R.id.a_fabu2tz_add_nubtv));
+		click(add, R.id.a_bkll);
+		shadowOf(a).receiveResult(addIt, Activity.RESULT_OK, addIt);
+		assertEquals("赵老师", text(a, R.id.a_fabu2_jsdxtv));
+		click(a, R.id.a_fabu2_tzlxiv);
+		confirm();
+		assertEquals("通知", text(a, R.id.a_fabu2_tzlxtv));
+		((EditText) a.findViewById(R.id.a_fabu2_btet)).setText(title);
+		((EditText) a.findViewById(R.id.a_fabu2_nret)).setText("正文");
+		addImage(a, R.id.a_tlz_img_iv, "p1.png");
+		addImage(a, R.id.a_fb_2_iv, "p2.png");
+		click(a, R.id.a_tlz_file_iv);
+		pickFile(doc("议程.doc", "一、开会"));
+		assertEquals("议程.doc", text(a, R.id.a_fb2_fj_1_tv));
+		click(a, R.id.a_fbtlz_okbtn);
+		waitFor(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+
+		Map<String, Object> row = inbox("13800000004", title);
+		assertNotNull(row);
+		assertEquals("3", row.get("file"));
+		assertNull(inbox("13800000005", title));
+		@SuppressWarnings("unchecked")
+		List<Map<String, Object>> files = (List<Map<String, Object>>) ((Map<String, Object>) call("13800000004", "ann/selAnn.htm", "anId", (String) row.get("anId")).get("result")).get("file");
+		assertEquals("议程.doc", files.get(2).get("fileName"));
+		assertEquals("一、开会", new String(get((String) files.get(2).get("filePath")), "UTF-8"));
+		assertEquals("2", files.get(0).get("fileType"));
+		assertTrue(get((String) files.get(0).get("filePath")).length > 0);
+	}
+}
