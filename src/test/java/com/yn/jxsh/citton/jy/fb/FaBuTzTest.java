@@ -12,7 +12,8 @@ import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu1Activity;
 import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tzActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tz_AddActivity;
-import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tz_MageActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tz_SsActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.BaseActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -81,5 +82,53 @@ public class FaBuTzTest extends PubTest {
 		assertEquals("一、开会", new String(get((String) files.get(2).get("filePath")), "UTF-8"));
 		assertEquals("2", files.get(0).get("fileType"));
 		assertTrue(get((String) files.get(0).get("filePath")).length > 0);
+	}
+
+	/** The checks in order (receiver, type, title, content), a receiver found by search, and at most 8 images. */
+	@Test
+	public void noticeChecksSearchReceiverAndEightImages() throws Exception {
+		login("13800000003", "123456");
+		String title = "八图" + System.nanoTime();
+		FaBu2tzActivity a = open(Robolectric.buildActivity(FaBu1Activity.class).setup().get());
+		click(a, R.id.a_fbtlz_okbtn);
+		assertEquals("请至少选择一个接收对象！", toast());
+		click(a, R.id.a_fabu2_jsdxiv);
+		Intent addIt = next(a);
+		FaBu2tz_AddActivity add = start(addIt);
+		click(add, R.id.a_fabu2tz_add_yxzbtn);
+		assertEquals("请先添加接收对象！", toast());
+		click(add, R.id.a_mf_sxll);
+		FaBu2tz_SsActivity ss = start(next(add));
+		((EditText) ss.findViewById(R.id.a_zzjg_cxet)).setText("钱主任");
+		click(ss, R.id.a_zzjg_oktv);
+		ListView lv = ss.findViewById(R.id.listView);
+		waitFor(() -> lv.getAdapter().getCount() > 1);
+		lv.performItemClick(null, 0, 0);
+		assertEquals("已添加 钱主任（1）", toast());
+		lv.performItemClick(null, 0, 0);
+		assertEquals("钱主任 已是接收对象！", toast());
+		shadowOf(a).receiveResult(addIt, Activity.RESULT_CANCELED, addIt);
+		assertEquals("钱主任", text(a, R.id.a_fabu2_jsdxtv));
+		click(a, R.id.a_fbtlz_okbtn);
+		assertEquals("请选择通知类型！", toast());
+		confirm();
+		click(a, R.id.a_fbtlz_okbtn);
+		assertEquals("请输入标题！", toast());
+		((EditText) a.findViewById(R.id.a_fabu2_btet)).setText(title);
+		click(a, R.id.a_fbtlz_okbtn);
+		assertEquals("请输入内容！", toast());
+		((EditText) a.findViewById(R.id.a_fabu2_nret)).setText("八张图");
+		addImage(a, R.id.a_tlz_img_iv, "q0.png");
+		int[] slots = { R.id.a_fb_2_iv, R.id.a_fb_3_iv, R.id.a_fb_4_iv, R.id.a_fb_5_iv, R.id.a_fb_6_iv, R.id.a_fb_7_iv, R.id.a_fb_8_iv };
+		for (int i = 0; i < 7; i++)
+			addImage(a, slots[i], "q" + (i + 1) + ".png");
+		((BaseActivity) a).mCustomImageDialog.hide();
+		click(a, R.id.a_tlz_img_iv);
+		assertFalse(((BaseActivity) a).mCustomImageDialog.isShowing());
+		click(a, R.id.a_fbtlz_okbtn);
+		waitFor(a::isFinishing);
+		Map<String, Object> row = inbox("13800000005", title);
+		assertEquals("8", row.get("file"));
+		assertNull(inbox("13800000004", title));
 	}
 }

@@ -105,8 +105,15 @@ public abstract class PubTest extends AppTest {
 
 	/** Waits for the latest alert dialog to show and confirms it. */
 	public static void confirm() {
+		confirm(0);
+	}
+
+	/** Waits for the latest alert dialog to show, picks item i of its list and confirms. */
+	public static void confirm(int i) {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (i > 0)
+			d.getListView().performItemClick(null, i, i);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowAlertDialog.reset();
 		waitFor(() -> true);
