@@ -31,17 +31,6 @@ public class FaBuTzTest extends PubTest {
 		return a;
 	}
 
-	/** Ticks the named rows of the receiver picker and adds them to the chosen list. */
-	static void tick(FaBu2tz_AddActivity add, String... names) {
-		ListView lv = add.findViewById(R.id.listView);
-		waitFor(() -> lv.getAdapter().getCount() > 1);
-		for (String n : names)
-			for (int i = 0; i < lv.getAdapter().getCount() - 1; i++)
-				if (n.equals(((com.yn.jxsh.citton.jy.v1_1.data.object.OTZGGPB2_GLObject) lv.getAdapter().getItem(i)).getAname()))
-					row(lv.getAdapter(), i).findViewById(R.id.a_fb2tz_add_yxll).performClick();
-		click(add, R.id.a_fabu2tz_backbtn);
-	}
-
 	@Test
 	public void publishNoticeWithImagesAndFilesReachesChosenReceivers() throws Exception {
 		login("13800000003", "123456");
@@ -53,7 +42,7 @@ public class FaBuTzTest extends PubTest {
 		click(a, R.id.a_fabu2_jsdxiv);
 		Intent addIt = next(a);
 		FaBu2tz_AddActivity add = start(addIt);
-		tick(add, "赵老师");
+		tick(add, R.id.a_fabu2tz_backbtn, "赵老师");
 		assertEquals("(1)", text(add, R.id.a_fabu2tz_add_nubtv));
 		click(add, R.id.a_bkll);
 		shadowOf(a).receiveResult(addIt, Activity.RESULT_OK, addIt);

@@ -1,5 +1,6 @@
 package com.yn.jxsh.citton.jy.fb;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -132,6 +133,23 @@ public abstract class PubTest extends AppTest {
 		return ad.getView(i, null, new ListView(org.robolectric.RuntimeEnvironment.getApplication()));
 	}
 
+	/** Ticks the named rows of a receiver picker's list and presses the add button. */
+	public static void tick(Activity add, int addBtn, String... names) {
+		ListView lv = add.findViewById(com.yn.jxsh.citton.jy.R.id.listView);
+		waitFor(() -> lv.getAdapter().getCount() > 1);
+		for (String n : names)
+			row(lv.getAdapter(), pos(lv, n)).findViewById(com.yn.jxsh.citton.jy.R.id.a_fb2tz_add_yxll).performClick();
+		click(add, addBtn);
+	}
+
+	/** The position of the picker row with this name. */
+	public static int pos(ListView lv, String name) {
+		for (int i = 0; i < lv.getAdapter().getCount() - 1; i++)
+			if (name.equals(((com.yn.jxsh.citton.jy.v1_1.data.object.OTZGGPB2_GLObject) lv.getAdapter().getItem(i)).getAname()))
+				return i;
+		throw new AssertionError(name);
+	}
+
 	/** A small PNG in the device storage. */
 	public static File png(String name) throws Exception {
 		File f = new File(CTConstants.SDCARD_PATH + "test/" + name);
@@ -168,6 +186,12 @@ public abstract class PubTest extends AppTest {
 		int crop = s.getNextStartedActivityForResult().requestCode;
 		png("crop.png").renameTo(new File(CTConstants.SDCARD_IMG_CUT_TEMP));
 		result(a, crop, Activity.RESULT_OK, new Intent());
+	}
+
+	/** Hands the finished child's result to its parent (started with request code req). */
+	public static void back(Activity parent, int req, Activity child) throws Exception {
+		assertTrue(child.isFinishing());
+		result(parent, req, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** Delivers a result to the screen's onActivityResult. */
