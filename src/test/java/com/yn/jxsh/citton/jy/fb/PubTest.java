@@ -67,6 +67,33 @@ public abstract class PubTest extends AppTest {
 		}
 	}
 
+	/** Publishes a notice at the server as the given user to one receiver, with file parts (name "img" or "file" → file); returns its anId. */
+	public static String publish(String phone, String title, String readUid, Object... parts) throws Exception {
+		String[] k = key(phone);
+		String b = "----pub" + System.nanoTime();
+		java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
+		String[] kv = { k[0], k[1], k[2], k[3], "unitId", "1", "prop1", "N", "type", "1", "title", title, "content", "内容", "readUid", readUid,
+				"pubGid", (String) ((Map<?, ?>) ((List<?>) api("group/selPub.htm", k[0], k[1], k[2], k[3], "unitId", "1").get("result")).get(0)).get("aid") };
+		for (int i = 0; i < kv.length; i += 2)
+			o.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+		for (int i = 0; i < parts.length; i += 2) {
+			File f = (File) parts[i + 1];
+			o.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + parts[i] + "\"; filename=\"" + f.getName() + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			o.write(java.nio.file.Files.readAllBytes(f.toPath()));
+			o.write("\r\n".getBytes());
+		}
+		o.write(("--" + b + "--\r\n").getBytes());
+		HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/edu/ann/insAnn.htm").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+		c.getOutputStream().write(o.toByteArray());
+		c.getInputStream().readAllBytes();
+		for (Map<String, Object> m : list(phone, "ann/selPubList.htm", "sz", "50"))
+			if (title.equals(m.get("title")))
+				return (String) m.get("anId");
+		return null;
+	}
+
 	/** The bytes the server serves at a stored path. */
 	public static byte[] get(String path) throws Exception {
 		try (InputStream in = new URL("http://edu-server.example/edu/" + path).openStream()) {

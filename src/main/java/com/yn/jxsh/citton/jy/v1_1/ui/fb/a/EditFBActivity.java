@@ -170,9 +170,9 @@ public class EditFBActivity extends BaseActivity {
 				// The size check keeps a stale tap on a row that is already gone from hitting an
 				// out-of-range index.
 				if (mfilelist.size() >= 1) {
-					// Files built in refreshData never get a file type, so removing one of them
-					// queues its id for server-side deletion.
-					if (CommonUtil.strIsNull(mfilelist.get(0).getFileType())) {
+					// Only files from the server (refreshData) have an id; removing one queues it
+					// for server-side deletion.
+					if (!CommonUtil.strIsNull(mfilelist.get(0).getId())) {
 						didlist.add(mfilelist.get(0).getId());
 					}
 					mfilelist.remove(0);
@@ -182,7 +182,7 @@ public class EditFBActivity extends BaseActivity {
 			case R.id.a_fb2_fj_2_iv:
 				mApplicationUtil.ToastKaihatsu(mContext, "a_fb2_fj_2_iv");
 				if (mfilelist.size() >= 2) {
-					if (CommonUtil.strIsNull(mfilelist.get(1).getFileType())) {
+					if (!CommonUtil.strIsNull(mfilelist.get(1).getId())) {
 						didlist.add(mfilelist.get(1).getId());
 					}
 					mfilelist.remove(1);
@@ -192,7 +192,7 @@ public class EditFBActivity extends BaseActivity {
 			case R.id.a_fb2_fj_3_iv:
 				mApplicationUtil.ToastKaihatsu(mContext, "a_fb2_fj_3_iv");
 				if (mfilelist.size() >= 3) {
-					if (CommonUtil.strIsNull(mfilelist.get(2).getFileType())) {
+					if (!CommonUtil.strIsNull(mfilelist.get(2).getId())) {
 						didlist.add(mfilelist.get(2).getId());
 					}
 					mfilelist.remove(2);
@@ -202,7 +202,7 @@ public class EditFBActivity extends BaseActivity {
 			case R.id.a_fb2_fj_4_iv:
 				mApplicationUtil.ToastKaihatsu(mContext, "a_fb2_fj_4_iv");
 				if (mfilelist.size() >= 4) {
-					if (CommonUtil.strIsNull(mfilelist.get(3).getFileType())) {
+					if (!CommonUtil.strIsNull(mfilelist.get(3).getId())) {
 						didlist.add(mfilelist.get(3).getId());
 					}
 					mfilelist.remove(3);
