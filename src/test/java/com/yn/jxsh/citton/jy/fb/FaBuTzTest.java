@@ -55,7 +55,8 @@ public class FaBuTzTest extends PubTest {
 		addImage(a, R.id.a_tlz_img_iv, "p1.png");
 		addImage(a, R.id.a_fb_2_iv, "p2.png");
 		click(a, R.id.a_tlz_file_iv);
-		pickFile(doc("议程.doc", "一、开会"));
+		doc("备忘.txt", "x");
+		assertFalse(pickFile(doc("议程.doc", "一、开会")).contains("备忘.txt"));
 		assertEquals("议程.doc", text(a, R.id.a_fb2_fj_1_tv));
 		click(a, R.id.a_fbtlz_okbtn);
 		waitFor(a::isFinishing);

@@ -229,8 +229,9 @@ public abstract class PubTest extends AppTest {
 		waitFor(() -> true);
 	}
 
-	/** Picks a file in the file dialog the screen shows, walking its folders from the root. */
-	public static void pickFile(File f) {
+	/** Picks a file in the file dialog the screen shows, walking its folders from the root; returns the names listed beside it. */
+	public static List<String> pickFile(File f) {
+		List<String> names = new java.util.ArrayList<>();
 		Dialog d = ShadowDialog.getLatestDialog();
 		ListView lv = find(d.getWindow().getDecorView());
 		String target = f.getAbsolutePath();
@@ -244,8 +245,11 @@ public abstract class PubTest extends AppTest {
 					hit = i;
 			}
 			done = target.equals(((FileObject) ad.getItem(hit)).getFilePath());
+			for (int i = 0; done && i < ad.getCount(); i++)
+				names.add(((FileObject) ad.getItem(i)).getFileName());
 			lv.performItemClick(null, hit, hit);
 		}
+		return names;
 	}
 
 	private static ListView find(View v) {

@@ -136,11 +136,7 @@ public class OpenFileDialog {
 							String sf = getSuffix(file.getName()).toLowerCase();
 							if ((suffix != null) && (suffix.length() != 0)
 									&& ((sf.length() <= 0) || (suffix.indexOf("." + sf + ";") < 0))) {
-								FileObject fileobj = new FileObject();
-								fileobj.setFileName(file.getName());
-								fileobj.setFilePath(file.getPath());
-								fileobj.setFileResid(this.getImageId(sf));
-								mfiles.add(fileobj);
+								continue;
 							} else {
 								FileObject fileobj = new FileObject();
 								fileobj.setFileName(file.getName());
