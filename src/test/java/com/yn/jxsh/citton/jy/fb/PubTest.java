@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.yn.jxsh.citton.jy.AppTest;
 import com.yn.jxsh.citton.jy.v1_1.common.CTConstants;
 import com.yn.jxsh.citton.jy.v1_1.data.object.FileObject;
+import com.yn.jxsh.citton.jy.v1_1.ui.custom.CustomPullToRefreshView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -221,6 +222,17 @@ public abstract class PubTest extends AppTest {
 		result(parent, req, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
+	/** Pulls a CustomPullToRefreshView up (footer) or down (header), as the gesture's release does. */
+	public static void pull(Activity a, boolean up) throws Exception {
+		CustomPullToRefreshView v = a.findViewById(com.yn.jxsh.citton.jy.R.id.custompulltorefreshview);
+		java.lang.reflect.Field f = CustomPullToRefreshView.class.getDeclaredField(up ? "mOnFooterRefreshListener" : "mOnHeaderRefreshListener");
+		f.setAccessible(true);
+		if (up)
+			((CustomPullToRefreshView.OnFooterRefreshListener) f.get(v)).onFooterRefresh(v);
+		else
+			((CustomPullToRefreshView.OnHeaderRefreshListener) f.get(v)).onHeaderRefresh(v);
+	}
+
 	/** Delivers a result to the screen's onActivityResult. */
 	public static void result(Activity a, int req, int res, Intent data) throws Exception {
 		java.lang.reflect.Method m = a.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
@@ -252,7 +264,8 @@ public abstract class PubTest extends AppTest {
 		return names;
 	}
 
-	private static ListView find(View v) {
+	/** The first ListView in a view tree. */
+	public static ListView find(View v) {
 		if (v instanceof ListView)
 			return (ListView) v;
 		if (v instanceof android.view.ViewGroup)
