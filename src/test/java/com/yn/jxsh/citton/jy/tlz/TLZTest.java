@@ -17,6 +17,7 @@ import com.yn.jxsh.citton.jy.v1_1.data.object.OTLZListObject;
 import com.yn.jxsh.citton.jy.v1_1.ui.tlz.a.TLZActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.tlz.a.TLZFBActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.tlz.a.TLZXQActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserLoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,5 +88,78 @@ public class TLZTest extends PubTest {
 		List<String> own = tab(a, R.id.a_tlz_myzttv);
 		assertTrue(own.contains(mine));
 		assertFalse(own.contains(other));
+	}
+
+	/** A topic needs a title and a text; posted with two images, it heads the group's list with them, the images served back. */
+	@SuppressWarnings("unchecked")
+	@Test
+	public void postTopicWithImages() throws Exception {
+		String title = "带图话题" + System.nanoTime();
+		TLZActivity a = open("13800000008");
+		assertEquals("一年级组", text(a, R.id.a_tlz_sxtv));
+		click(a, R.id.a_mf_sxll);
+		TLZFBActivity fb = start(next(a));
+		assertEquals("发布至 “一年级组”", text(fb, R.id.a_fbtlz_bmtv));
+		click(fb, R.id.a_fbtlz_okbtn);
+		assertEquals("请输入标题！", toast());
+		((EditText) fb.findViewById(R.id.a_fbtlz_btet)).setText(title);
+		click(fb, R.id.a_fbtlz_okbtn);
+		assertEquals("请输入内容！", toast());
+		((EditText) fb.findViewById(R.id.a_fbtlz_nret)).setText("春游带上水");
+		addImage(fb, R.id.a_r_iv1_rl, "t1.png");
+		addImage(fb, R.id.a_r_iv2_rl, "t2.png");
+		addImage(fb, R.id.a_r_iv3_rl, "t3.png");
+		click(fb, R.id.a_r_iv3_de);
+		assertEquals(View.INVISIBLE, fb.findViewById(R.id.a_r_iv3_de).getVisibility());
+		click(fb, R.id.a_fbtlz_okbtn);
+		waitForToast("发布成功！");
+		back(a, 10040, fb);
+		waitFor(() -> title.equals(titles(a).get(0)));
+		View row = row(((ListView) a.findViewById(R.id.listView)).getAdapter(), 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ad_tlz_imgll).getVisibility());
+		Map<String, Object> t = list("13800000007", "discuss/selDiscussList.htm", "gid", "103").get(0);
+		assertEquals(title, t.get("title"));
+		List<Map<String, String>> imgs = (List<Map<String, String>>) net.arnx.jsonic.JSON.decode((String) t.get("imgs"));
+		assertEquals(2, imgs.size());
+		assertTrue(get(imgs.get(1).get("path").replace(".", "_SMALL.")).length > 0);
+	}
+
+	/** Reading a topic shows it and its replies; an empty reply is refused; a reply shows and the list's count grows. */
+	@Test
+	public void readTopicAndReply() throws Exception {
+		String title = "回复话题" + System.nanoTime();
+		String id = topic("13800000007", "103", title);
+		call("13800000009", "discuss/insComment.htm", "id", id, "reply", "第一条");
+		TLZActivity a = open("13800000010");
+		ListView lv = a.findViewById(R.id.listView);
+		int p = titles(a).indexOf(title);
+		assertEquals("1条评论", ((TextView) row(lv.getAdapter(), p).findViewById(R.id.ad_tlz_pltv)).getText().toString());
+		lv.performItemClick(null, p, p);
+		TLZXQActivity xq = start(next(a));
+		ListView pl = xq.findViewById(R.id.listView);
+		waitFor(() -> pl.getAdapter().getCount() == 2 && title.equals(((TextView) row(pl.getAdapter(), 0).findViewById(R.id.a_tlz_xx_titletv)).getText().toString()));
+		assertEquals("第一条", ((TextView) row(pl.getAdapter(), 1).findViewById(R.id.ad_tzgg_pl_nrtv)).getText().toString());
+		click(xq, R.id.a_tlz_xx_pltjtv);
+		assertEquals("请输入评论内容！", toast());
+		((EditText) xq.findViewById(R.id.a_tlz_xx_plet)).setText("第二条");
+		click(xq, R.id.a_tlz_xx_pltjtv);
+		waitForToast("评论成功！");
+		waitFor(() -> pl.getAdapter().getCount() == 3);
+		assertEquals("第二条", ((TextView) row(pl.getAdapter(), 2).findViewById(R.id.ad_tzgg_pl_nrtv)).getText().toString());
+		click(xq, R.id.a_mf_syll);
+		back(a, 10041, xq);
+		assertEquals("2条评论", ((TextView) row(lv.getAdapter(), p).findViewById(R.id.ad_tlz_pltv)).getText().toString());
+		assertTrue(tab(a, R.id.a_tlz_mytv).contains(title));
+	}
+
+	/** A user with no group in the current unit is told so and logged out. */
+	@Test
+	public void userWithNoGroupIsLoggedOut() throws Exception {
+		login("13800000003", "123456");
+		ManageData.mConfigObject.sUnitId = "2";
+		TLZActivity a = Robolectric.buildActivity(TLZActivity.class).setup().get();
+		waitForToast("身份验证出现问题，请重新登陆！");
+		assertFalse(ManageData.cheakIsLogin(a));
+		assertEquals(UserLoginActivity.class.getName(), next(a).getComponent().getClassName());
 	}
 }
