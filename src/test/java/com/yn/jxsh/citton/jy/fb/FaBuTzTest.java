@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu1Activity;
 import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tzActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tz_AddActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tz_MageActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tz_SsActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.BaseActivity;
 
@@ -119,6 +121,44 @@ public class FaBuTzTest extends PubTest {
 		waitFor(a::isFinishing);
 		Map<String, Object> row = inbox("13800000005", title);
 		assertEquals("8", row.get("file"));
+		assertNull(inbox("13800000004", title));
+	}
+
+	/** As 年级组 (a managed department) the picker offers the top level; 年级组 without its sub-groups, 教务处 removed again on the chosen list. */
+	@Test
+	public void departmentWithoutSubgroupsAndRemovedReceiver() throws Exception {
+		login("13800000001", "123456");
+		String title = "本部门" + System.nanoTime();
+		FaBu1Activity f1 = Robolectric.buildActivity(FaBu1Activity.class).setup().get();
+		click(f1, R.id.a_fabu_tzbtn);
+		FaBu2tzActivity a = start(next(f1));
+		confirm(2);
+		assertEquals("年级组", text(a, R.id.a_fabu2_fbbmtv));
+		click(a, R.id.a_fabu2_jsdxiv);
+		FaBu2tz_AddActivity add = start(next(a));
+		ListView lv = add.findViewById(R.id.listView);
+		waitFor(() -> lv.getAdapter().getCount() > 1);
+		View g = row(lv.getAdapter(), pos(lv, "年级组"));
+		g.findViewById(R.id.a_fb2tz_add_yxll).performClick();
+		g.findViewById(R.id.ad_fb2tz_add_allll).performClick();
+		tick(add, R.id.a_fabu2tz_backbtn, "教务处");
+		click(add, R.id.a_fabu2tz_add_yxzbtn);
+		FaBu2tz_MageActivity mage = start(next(add));
+		ListView ml = mage.findViewById(R.id.listView);
+		row(ml.getAdapter(), 0).findViewById(R.id.ad_fb2tz_mage_deltll).performClick();
+		assertEquals(2, ml.getAdapter().getCount());
+		click(mage, R.id.a_fbtlz_okbtn);
+		back(add, 10061, mage);
+		back(a, 10060, add);
+		assertEquals("年级组", text(a, R.id.a_fabu2_jsdxtv));
+		click(a, R.id.a_fabu2_tzlxiv);
+		confirm();
+		((EditText) a.findViewById(R.id.a_fabu2_btet)).setText(title);
+		((EditText) a.findViewById(R.id.a_fabu2_nret)).setText("只发年级组本部");
+		click(a, R.id.a_fbtlz_okbtn);
+		waitFor(a::isFinishing);
+		assertNotNull(inbox("13800000006", title));
+		assertNull(inbox("13800000007", title));
 		assertNull(inbox("13800000004", title));
 	}
 }
