@@ -14,6 +14,7 @@ import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.fb.PubTest;
 import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
 import com.yn.jxsh.citton.jy.v1_1.data.object.OTLZListObject;
+import com.yn.jxsh.citton.jy.v1_1.ui.home.a.HomeActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.tlz.a.TLZActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.tlz.a.TLZFBActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.tlz.a.TLZXQActivity;
@@ -47,8 +48,11 @@ public class TLZTest extends PubTest {
 		return l;
 	}
 
-	static TLZActivity open(String phone) {
-		login(phone, "123456");
+	/** Logs in, taps the home screen's discussion tile (the tab screen on tab 3) and opens that tab's screen. */
+	static TLZActivity open(String phone) throws Exception {
+		HomeActivity home = start(login(phone, "123456"));
+		click(home, R.id.a_h_3_rl);
+		assertEquals(3, next(home).getIntExtra("clickname", -1));
 		TLZActivity a = Robolectric.buildActivity(TLZActivity.class).setup().get();
 		waitFor(() -> ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount() > 1);
 		return a;
