@@ -1,0 +1,103 @@
+package com.yn.jxsh.citton.jy.tzgg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.yn.jxsh.citton.jy.R;
+import com.yn.jxsh.citton.jy.v1_1.ui.tzgg.a.TZGGActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.tzgg.a.TZGGSXActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.tzgg.a.TZGGXXActivity;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class TZGGListTest extends Notices {
+
+	static List<String> titles(Activity a) {
+		return rows((ListView) a.findViewById(R.id.listView), R.id.ad_tzgg_tittv);
+	}
+
+	static void tab(Activity a, int id) {
+		((RadioButton) a.findViewById(id)).setChecked(true);
+	}
+
+	@Test
+	public void tabsShowUnreadAllAndReadingMarksRead() throws Exception {
+		String t = "列表" + System.nanoTime();
+		String id = publish("13800000003", "101", "1", t, "1008");
+		login("13800000008", "123456");
+		ActivityController<TZGGActivity> c = Robolectric.buildActivity(TZGGActivity.class).setup();
+		TZGGActivity a = c.get();
+		waitFor(() -> titles(a).contains(t));
+		ListView lv = a.findViewById(R.id.listView);
+		int row = titles(a).indexOf(t);
+		lv.performItemClick(lv.getChildAt(row), row, row);
+		Intent i = next(a);
+		assertEquals(TZGGXXActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(id, i.getStringExtra("anId"));
+		TZGGXXActivity xx = start(i);
+		waitFor(() -> t.equals(text(xx.getWindow().getDecorView(), R.id.a_tzgg_xx_titletv)));
+		c.pause().stop().restart().resume();
+		waitFor(() -> !titles(a).contains(t));
+		tab(a, R.id.rb_qb);
+		waitFor(() -> titles(a).contains(t));
+		tab(a, R.id.rb_db);
+		waitFor(() -> !titles(a).contains(t));
+	}
+
+	@Test
+	public void filterByTypeAndTime() throws Exception {
+		String t = "筛选" + System.nanoTime(), m = "筛选会议" + System.nanoTime();
+		publish("13800000003", "101", "1", t, "1008");
+		publish("13800000003", "101", "3", m, "1008", "startDate", "2030-01-01 09:00:00");
+		login("13800000008", "123456");
+		TZGGActivity a = Robolectric.buildActivity(TZGGActivity.class).setup().get();
+		waitFor(() -> titles(a).contains(t) && titles(a).contains(m));
+		a.findViewById(R.id.a_mf_sxll).performClick();
+		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+		TZGGSXActivity sx = start(i);
+		ListView types = sx.findViewById(R.id.listView);
+		waitFor(() -> rows(types, R.id.ad_tzgg_sx_nmyv).contains("会议"));
+		int row = rows(types, R.id.ad_tzgg_sx_nmyv).indexOf("会议");
+		types.performItemClick(types.getChildAt(row), row, row);
+		sx.findViewById(R.id.a_mf_sxll).performClick();
+		assertTrue(sx.isFinishing());
+		shadowOf(a).receiveResult(i, Activity.RESULT_OK, shadowOf(sx).getResultIntent());
+		waitFor(() -> !titles(a).contains(t));
+		assertTrue(titles(a).contains(m));
+		// to yesterday 23:59: only older notices remain
+		sx = start(i);
+		sx.findViewById(R.id.a_tzgg_sx_etimell).performClick();
+		Calendar y = Calendar.getInstance();
+		y.add(Calendar.DAY_OF_MONTH, -1);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DAY_OF_MONTH));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+		TimePickerDialog tp = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		tp.updateTime(23, 59);
+		tp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !tp.isShowing());
+		assertEquals(y.get(Calendar.YEAR) + "-" + (y.get(Calendar.MONTH) + 1) + "-" + y.get(Calendar.DAY_OF_MONTH) + " 23:59:00",
+				text(sx.getWindow().getDecorView(), R.id.a_tzgg_sx_etimetv));
+		sx.findViewById(R.id.a_mf_sxll).performClick();
+		shadowOf(a).receiveResult(i, Activity.RESULT_OK, shadowOf(sx).getResultIntent());
+		waitFor(() -> !titles(a).contains(m));
+		assertFalse(titles(a).contains(t));
+	}
+}
