@@ -61,7 +61,7 @@ public abstract class Notices extends AppTest {
 	static String publish(String phone, String gid, String type, String title, String rcpt, Object... more) throws Exception {
 		Map<String, Object> k = key(phone);
 		List<Object> p = new ArrayList<>(List.of("uid", k.get("uid"), "loginKey", k.get("loginKey"), "pubUid", k.get("uid"), "pubGid", gid,
-				"type", type, "title", title, "content", title + "的内容", "assessFlg", "1", "prop1", "N"));
+				"type", type, "title", title, "content", title + "的内容", "prop1", "N"));
 		for (String u : rcpt.split(","))
 			p.addAll(List.of("readUid", u));
 		p.addAll(List.of(more));

@@ -32,8 +32,12 @@ public class TZGGListTest extends Notices {
 		return rows((ListView) a.findViewById(R.id.listView), R.id.ad_tzgg_tittv);
 	}
 
-	static void tab(Activity a, int id) {
+	/** Checks a tab (once the list is not loading) and returns the titles it loads. */
+	static List<String> tab(TZGGActivity a, int id) {
+		waitFor(() -> !a.mCustomProgressDialog.isShowing());
 		((RadioButton) a.findViewById(id)).setChecked(true);
+		waitFor(() -> !a.mCustomProgressDialog.isShowing());
+		return titles(a);
 	}
 
 	@Test
@@ -54,10 +58,8 @@ public class TZGGListTest extends Notices {
 		waitFor(() -> t.equals(text(xx.getWindow().getDecorView(), R.id.a_tzgg_xx_titletv)));
 		c.pause().stop().restart().resume();
 		waitFor(() -> !titles(a).contains(t));
-		tab(a, R.id.rb_qb);
-		waitFor(() -> titles(a).contains(t));
-		tab(a, R.id.rb_db);
-		waitFor(() -> !titles(a).contains(t));
+		assertTrue(tab(a, R.id.rb_qb).contains(t));
+		assertFalse(tab(a, R.id.rb_db).contains(t));
 	}
 
 	@Test
