@@ -10,6 +10,10 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -101,5 +105,38 @@ public class TZGGListTest extends Notices {
 		shadowOf(a).receiveResult(i, Activity.RESULT_OK, shadowOf(sx).getResultIntent());
 		waitFor(() -> !titles(a).contains(m));
 		assertFalse(titles(a).contains(t));
+	}
+
+	/** A drag on the pull-to-refresh view by dy pixels (down > 0). */
+	static void pull(TZGGActivity a, int dy) {
+		View v = a.findViewById(R.id.custompulltorefreshview);
+		long t = SystemClock.uptimeMillis();
+		int y = 300;
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, dy / 10 }, { MotionEvent.ACTION_MOVE, dy },
+				{ MotionEvent.ACTION_UP, dy } })
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, y + e[1], 0));
+		waitFor(() -> !a.mCustomProgressDialog.isShowing());
+	}
+
+	@Test
+	public void pullUpLoadsTheNextPagePullDownTheFirstAgain() throws Exception {
+		String t = "分页" + System.nanoTime();
+		for (int i = 1; i <= 11; i++)
+			publish("13800000003", "101", "1", t + "-" + i, "1016");
+		login("13800000016", "123456");
+		TZGGActivity a = Robolectric.buildActivity(TZGGActivity.class).setup().get();
+		waitFor(() -> titles(a).size() == 10);
+		assertEquals(t + "-11", titles(a).get(0));
+		assertFalse(titles(a).contains(t + "-1"));
+		ListView lv = a.findViewById(R.id.listView);
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(a, -600);
+		assertTrue(titles(a).size() > 10);
+		assertEquals(t + "-1", titles(a).get(10));
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(a, 600);
+		assertEquals(10, titles(a).size());
 	}
 }
