@@ -14,17 +14,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.common.CTConstants;
 import com.yn.jxsh.citton.jy.v1_1.ui.mfile.a.FileDownloadAcitivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.showimage.a.ShowImageActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.tzgg.a.TZGGActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.tzgg.a.TZGGXXActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +69,13 @@ public class TZGGXXTest extends Notices {
 		String t = "详情" + System.nanoTime();
 		String id = publish("13800000003", "101", "1", t, "1009", "img=图.png", PNG, "file=议程.txt", "议程内容".getBytes(UTF_8));
 		login("13800000009", "123456");
+		TZGGActivity a = Robolectric.buildActivity(TZGGActivity.class).setup().get();
+		waitFor(() -> TZGGListTest.titles(a).contains(t));
+		ListView lv = a.findViewById(R.id.listView);
+		View r = lv.getAdapter().getView(TZGGListTest.titles(a).indexOf(t), null, lv);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.ad_tzgg_fjiv).getVisibility());
+		assertEquals("通知", text(r, R.id.ad_tzgg_typetv));
+		assertEquals("王主任", text(r, R.id.ad_tzgg_zztv));
 		TZGGXXActivity xx = open(id, t);
 		View d = xx.getWindow().getDecorView();
 		assertEquals("教务处", text(d, R.id.a_tzgg_xx_bmtv));
@@ -112,5 +123,22 @@ public class TZGGXXTest extends Notices {
 		Intent view = started(xx);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(path, view.getData().getPath());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void forwardedNoticeShowsItsNotes() throws Exception {
+		String t = "转发" + System.nanoTime();
+		Map<String, Object> k = key("13800000003");
+		post("ann/forWardAnn.htm", "uid", k.get("uid"), "loginKey", k.get("loginKey"), "pubGid", "101", "type", "1", "title", t,
+				"readUid", "1009", "note", "[{\"userName\":\"王主任\",\"time\":\"2026-01-20 10:00\",\"note\":\"请各位落实\"}]");
+		List<Map<String, Object>> l = (List<Map<String, Object>>) post("ann/selPubList.htm", "uid", k.get("uid"), "loginKey", k.get("loginKey"),
+				"condition", t).get("result");
+		login("13800000009", "123456");
+		ViewGroup notes = open((String) l.get(0).get("anId"), t).findViewById(R.id.a_s_bzll);
+		assertEquals(1, notes.getChildCount());
+		assertEquals("王主任", text(notes, R.id.add_tzgg_bz_name_tv));
+		assertEquals("2026-01-20 10:00", text(notes, R.id.add_tzgg_bz_time_tv));
+		assertEquals("请各位落实", text(notes, R.id.add_tzgg_bz_cont_tv));
 	}
 }
