@@ -16,11 +16,24 @@ import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserXGMMActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserZHMM1Activity;
 import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserZHMM2Activity;
 
+import eduserver.State;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Issue 4: forgot password (1015), change password (1016), bind a phone (1017), with their refusals. */
 public class PasswordTest extends UserBase {
+
+	/** Other tests log in as these seed users: give them back their seed phone and password. */
+	@After
+	public void restoreSeedUsers() {
+		for (String uid : new String[] { "1015", "1016", "1017" }) {
+			State.User u = State.get().user(uid);
+			u.pwd = "123456";
+			u.phone = "138000000" + uid.substring(2);
+		}
+	}
 
 	@Test
 	public void forgotPasswordBySmsCode() throws Exception {
