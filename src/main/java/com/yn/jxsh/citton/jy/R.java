@@ -936,6 +936,7 @@ public final class R {
         public static final int a_h_4iv = 2131230871;
         public static final int a_h_4tv = 2131230872;
         public static final int a_h_c_iv = 2131230873;
+        public static final int a_h_c_tv = 2131231382;
         public static final int a_h_titletv = 2131230860;
         public static final int a_lg_mmet = 2131231018;
         public static final int a_lg_okbtn = 2131231020;

@@ -1,10 +1,17 @@
 package com.yn.jxsh.citton.jy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.yn.jxsh.citton.jy.v1_1.ui.CittonActivity;
@@ -12,6 +19,7 @@ import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTest {
 
@@ -37,5 +45,26 @@ public class StartTest extends AppTest {
 		((EditText) login.findViewById(R.id.a_lg_mmet)).setText("12345");
 		login.findViewById(R.id.a_lg_okbtn).performClick();
 		assertEquals("请输入正确的密码！", toast());
+	}
+
+	@Test
+	public void backOnLoginAsksBeforeExit() throws Exception {
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		back(login);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要退出息流吗？", shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(login.isFinishing() || d.isShowing());
+		back(login);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	/** The back key as the system delivers it, through the window. */
+	static void back(android.app.Activity a) {
+		View decor = a.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.common.CTConstants;
+import com.yn.jxsh.citton.jy.v1_1.ui.home.a.HomeActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.mfile.a.FileDownloadAcitivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.showimage.a.ShowImageActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.tzgg.a.TZGGActivity;
@@ -32,6 +34,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -62,6 +65,20 @@ public class TZGGXXTest extends Notices {
 
 	static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void homeShowsTheUnreadCount() throws Exception {
+		String t = "未读" + System.nanoTime();
+		String a = publish("13800000004", "201", "1", t + "一", "1018"), b = publish("13800000004", "201", "1", t + "二", "1018");
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, login("13800000018", "123456")).setup();
+		waitFor(() -> "通知公告(2)".equals(text(home.get().getWindow().getDecorView(), R.id.a_h_c_tv)));
+		open(a, t + "一");
+		open(b, t + "二");
+		home.pause().resume();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("通知公告", text(home.get().getWindow().getDecorView(), R.id.a_h_c_tv));
 	}
 
 	@Test

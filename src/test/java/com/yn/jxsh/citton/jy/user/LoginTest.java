@@ -45,6 +45,20 @@ public class LoginTest extends UserBase {
 	}
 
 	@Test
+	public void firstHomeOfTheDayTakesThePoints() throws Exception {
+		State.User u = State.get().user("1002");
+		u.scoreDay = null;
+		int score = u.score;
+		Intent i = login("13800000002", "123456");
+		start(i);
+		waitForToast("签到成功，积分+1，当前积分" + (score + 1));
+		u.scoreDay = null; // the server would grant a second request
+		start(i);
+		Thread.sleep(500);
+		assertEquals(score + 1, u.score);
+	}
+
+	@Test
 	public void wrongPasswordShowsServerMessage() {
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		type(login, R.id.a_lg_zhet, "13800000003");

@@ -1,14 +1,20 @@
 package com.yn.jxsh.citton.jy.v1_1.common;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
 import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
+import com.yn.jxsh.citton.jy.v1_1.ui.CittonActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.home.a.HomeActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserLoginActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.CallInActivity;
@@ -19,6 +25,10 @@ import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ZZJGActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ZZJGMemberActivity;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 /**
@@ -60,6 +70,37 @@ public class CTApplication extends Application {
 
 	public void addActivitys(Activity activity) {
 		mActivitys.add(activity);
+		askExitOnBack(activity);
+	}
+
+	/** CittonActivity.ShowExitDialog 为 true（登录界面在前台）时，返回键先询问是否退出 */
+	private void askExitOnBack(final Activity activity) {
+		final Window.Callback callback = activity.getWindow().getCallback();
+		activity.getWindow().setCallback((Window.Callback) Proxy.newProxyInstance(Window.Callback.class.getClassLoader(),
+				new Class<?>[] { Window.Callback.class }, new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if (CittonActivity.ShowExitDialog && method.getName().equals("dispatchKeyEvent")
+								&& ((KeyEvent) args[0]).getKeyCode() == KeyEvent.KEYCODE_BACK) {
+							if (((KeyEvent) args[0]).getAction() == KeyEvent.ACTION_UP) {
+								new AlertDialog.Builder(activity).setTitle(R.string.Dialog_Exit_Title)
+										.setMessage(R.string.Dialog_Exit_Content)
+										.setPositiveButton(R.string.Dialog_Button_Yes, new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(DialogInterface dialog, int which) {
+												onTerminate();
+											}
+										}).setNegativeButton(R.string.Dialog_Button_No, null).show();
+							}
+							return true;
+						}
+						try {
+							return method.invoke(callback, args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+					}
+				}));
 	}
 
 	/** 关闭除登录界面外的所有界面 */

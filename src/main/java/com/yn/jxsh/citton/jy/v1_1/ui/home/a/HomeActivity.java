@@ -10,15 +10,20 @@ import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
+import com.yn.jxsh.citton.jy.v1_1.tools.ATimeUtil;
 import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
 import com.yn.jxsh.citton.jy.v1_1.ui.BaseActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.CittonActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
 import com.yn.jxsh.citton.jy.v1_1.ui.home.r.DisscussRunnable;
+import com.yn.jxsh.citton.jy.v1_1.ui.home.r.NewMsgRunnable;
 import com.yn.jxsh.citton.jy.v1_1.ui.home.r.VoipAccountUpRunnable;
+import com.yn.jxsh.citton.jy.v1_1.ui.more.r.UserJFRunnable;
 import com.yn.jxsh.citton.jy.v1_1.ui.tabhome.a.TableHomeActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.tzgg.a.TZGGXXActivity;
 import com.yn.jxsh.citton.jy.wxapi.RLSDKHelper;
+
+import java.util.Map;
 
 /**
  * 首页：当前单位的入口，按所点的入口打开对应的标签页
@@ -89,7 +94,51 @@ public class HomeActivity extends BaseActivity {
 		((TextView) findViewById(R.id.a_h_2tv)).setText(ViewMode == 2 ? "我的文件" : getString(R.string.Menu_2));
 		((TextView) findViewById(R.id.a_h_3tv)).setText(R.string.Menu_4);
 		((TextView) findViewById(R.id.a_h_4tv)).setText(R.string.Menu_5);
+		((TextView) findViewById(R.id.a_h_c_tv)).setText(R.string.Menu_3);
 		DisscussRunnable();
+		NewMsgRunnable();
+		UserJFRunnable();
+	}
+
+	// 未读通知数；为 0 或失败时不显示
+	private void NewMsgRunnable() {
+		if (!ManageData.mConfigObject.bIsLogin) {
+			return;
+		}
+		NewMsgRunnable r = new NewMsgRunnable(new IRefreshUIContainer() {
+			@Override
+			public void refreshUI(Message msg) {
+				int n = msg.what == 1 && msg.obj instanceof Map ? CommonUtil.objectToInteger(((Map<?, ?>) msg.obj).get("unReadCnt"), 0) : 0;
+				if (n > 0) {
+					((TextView) findViewById(R.id.a_h_c_tv)).setText(getString(R.string.Menu_3) + "(" + n + ")");
+				}
+			}
+		});
+		r.ruid = ManageData.mConfigObject.myUid;
+		r.rloginKey = ManageData.mConfigObject.myLoginKey;
+		r.runitId = ManageData.mConfigObject.sUnitId;
+		new Thread(r).start();
+	}
+
+	// 每天第一次进入首页时领取积分（myJFTime 为上次领取的时间，登录时清零）
+	private void UserJFRunnable() {
+		long now = System.currentTimeMillis();
+		if (!ManageData.mConfigObject.bIsLogin
+				|| ATimeUtil.longtoDate(ManageData.mConfigObject.myJFTime).equals(ATimeUtil.longtoDate(now))) {
+			return;
+		}
+		ManageData.mConfigObject.myJFTime = now;
+		UserJFRunnable r = new UserJFRunnable(new IRefreshUIContainer() {
+			@Override
+			public void refreshUI(Message msg) {
+				if (msg.what == 1) {
+					mApplicationUtil.ToastShow(mContext, String.valueOf(msg.obj));
+				}
+			}
+		});
+		r.ruid = ManageData.mConfigObject.myUid;
+		r.rloginKey = ManageData.mConfigObject.myLoginKey;
+		new Thread(r).start();
 	}
 
 	// 讨论组新评论数；失败时不回调
