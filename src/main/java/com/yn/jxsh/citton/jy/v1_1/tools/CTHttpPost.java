@@ -28,14 +28,12 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public class CTHttpPost {
-	private static HttpResponse httpResponse = null;
-	private static HttpPost httpRequest = null;
 	private static String JSESSIONID = null;
 
 	 public static  String HttpPostNoFile(String url, Map<String, String> paramss) {
 		 
 		 
-	      httpRequest = new HttpPost(url);
+	      HttpPost httpRequest = new HttpPost(url);
 	      try {
 	    	  List<NameValuePair> params = makeData(paramss);
 	          httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -88,7 +86,7 @@ public class CTHttpPost {
 		}
 		private static String HttpPostFiles(String url, Map<String, Object> params, FormFile[]... formFiles) {
 			
-		     httpRequest = new HttpPost(url);
+		     HttpPost httpRequest = new HttpPost(url);
 		      try {
 		    	  MultipartEntity me = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,null,Charset.forName(HTTP.UTF_8));
 		    	  Iterator itr = params.entrySet().iterator();
@@ -129,7 +127,7 @@ public class CTHttpPost {
 		          DefaultHttpClient client = new DefaultHttpClient();
 		  	  	client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, CTConfig.TimeOut);
 		  	  	
-		          httpResponse = client.execute(httpRequest);
+		          HttpResponse httpResponse = client.execute(httpRequest);
 
 		          if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 		        	  String sid = getJSessionId(httpResponse.getAllHeaders(), "JSESSIONID");
