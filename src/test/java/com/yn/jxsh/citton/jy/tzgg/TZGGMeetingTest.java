@@ -74,6 +74,18 @@ public class TZGGMeetingTest extends Notices {
 	}
 
 	@Test
+	public void twoAcceptedMeetingsLeaveTwoReminders() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			String t = "两会" + System.nanoTime();
+			View d = meeting(t, at(System.currentTimeMillis() + 3600000)).getWindow().getDecorView();
+			d.findViewById(R.id.a_tzgg_xx_yesll).performClick();
+			dialog().findViewById(R.id.yes).performClick();
+		}
+		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		assertEquals(2, shadowOf(am).getScheduledAlarms().size());
+	}
+
+	@Test
 	public void declineNeedsAReason() throws Exception {
 		String t = "拒绝" + System.nanoTime();
 		TZGGXXActivity xx = meeting(t, at(System.currentTimeMillis() + 86400000));

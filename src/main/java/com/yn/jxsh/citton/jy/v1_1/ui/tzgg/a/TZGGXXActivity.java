@@ -156,10 +156,7 @@ public class TZGGXXActivity extends BaseActivity {
 				// 设置闹钟，到时发送广播提醒
 				private void myNotify(long t) {
 					Intent intent = new Intent(this, MyBroadcastReceiver.class);
-					// Request code 0 with FLAG_UPDATE_CURRENT gives every reminder an equal
-					// PendingIntent. Setting a new alarm with it replaces the one already pending,
-					// so only the latest scheduled reminder fires, whichever notice it came from.
-					PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent sender = PendingIntent.getBroadcast(this, stranId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 					alarm.set(AlarmManager.RTC_WAKEUP, t, sender);
 					Toast.makeText(this, "已加入日程,系统会在  " + ATimeUtil.longTostr(t) + " 提醒您", Toast.LENGTH_LONG).show();
