@@ -173,7 +173,7 @@ public class RLSDKHelper implements ECDevice.InitListener, OnVoipListener{
 								xmsg.setMsgtype(RLConfig.txt);
 
 								String[] data = msg.getUserData().split(
-										RLConfig.split);
+										RLConfig.split, -1);
 								if (!RLConfig.chceckUserData(data)) {
 									return;
 								}
@@ -184,7 +184,7 @@ public class RLSDKHelper implements ECDevice.InitListener, OnVoipListener{
 							} else if (msg.getType() == ECMessage.Type.FILE) {
 
 								String[] data = msg.getUserData().split(
-										RLConfig.split);
+										RLConfig.split, -1);
 								if (!RLConfig.chceckUserData(data)
 										|| !isInteger(data[3])) {
 									return;
@@ -282,7 +282,7 @@ public class RLSDKHelper implements ECDevice.InitListener, OnVoipListener{
 
 					if (msg != null) {
 						String info = msg.getUserData();
-						String[] data = info.split(RLConfig.split);
+						String[] data = info.split(RLConfig.split, -1);
 
 						if (RLConfig.chceckUserData(data)) {
 							NotificationManager mn = (NotificationManager) mContext

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -27,10 +30,12 @@ import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ChattingActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.FilePickActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ImagePickActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.TempMessageActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ZZJGActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ZZJGMemberActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.ad.ExrpressionAdapter;
 import com.yn.jxsh.citton.jy.wxapi.RLConfig;
+import com.yn.jxsh.citton.jy.wxapi.RLSDKHelper;
 import com.yn.jxsh.citton.jy.zzjg.ZZJGTest;
 
 import java.io.File;
@@ -75,6 +80,28 @@ public class ChattingTest extends ChatBase {
 		// kept: the chat opened again shows it
 		ChattingActivity again = chat(i);
 		assertTrue(ZZJGTest.row(again.findViewById(R.id.listview), 0).contains("你好，吴老师|"));
+	}
+
+	/** Issue 16: sent from 部门成员 to a member without a landline, it reaches her at her login and is listed. */
+	@Test
+	public void fromDepartmentMembersToAMemberWithoutLandline() throws Exception {
+		start(login(ME, "123456"));
+		waitFor(() -> RLSDKHelper.isConnected);
+		ZZJGActivity a = Robolectric.buildActivity(ZZJGActivity.class).setup().get();
+		ListView lv = a.findViewById(R.id.listView);
+		ZZJGTest.clickRow(lv, "年级组");
+		ZZJGTest.clickIn(lv, "一年级组", R.id.ad_zzjg_bmcy);
+		ZZJGMemberActivity m = start(next(a));
+		ListView ml = m.findViewById(R.id.listView);
+		ZZJGTest.waitRow(ml, "吴芳");
+		ZZJGTest.clickIn(ml, "吴芳", R.id.member_im);
+		typeAndSend(chat(next(m)), "请来办公室");
+		resetIm();
+		start(login("13800000008", "123456"));
+		waitFor(() -> RLSDKHelper.isConnected);
+		assertEquals("周明", shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1007).extras.getString(Notification.EXTRA_TITLE));
+		ListView im = ((TempMessageActivity) start(new Intent(a, TempMessageActivity.class))).findViewById(R.id.listview);
+		waitFor(() -> ZZJGTest.rows(im).size() == 1 && ZZJGTest.rows(im).get(0).matches("1\\|周明\\|.*\\|请来办公室\\|"));
 	}
 
 	@Test

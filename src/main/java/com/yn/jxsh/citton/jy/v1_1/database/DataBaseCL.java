@@ -56,7 +56,7 @@ public class DataBaseCL {
 	private String[] userData(ECMessage msg) {
 		if (msg.getUserData() == null)
 			return null;
-		String[] data = msg.getUserData().split(RLConfig.split);
+		String[] data = msg.getUserData().split(RLConfig.split, -1);
 		return RLConfig.chceckUserData(data) ? data : null;
 	}
 

@@ -687,7 +687,7 @@ public class ChattingActivity extends BaseActivity {
 						.getFileExt());
 			} else if (ecMessage.getType() == Type.VOICE) {
 				m.setMsgtype(RLConfig.voice);
-				String[] data = ecMessage.getUserData().split(RLConfig.split);
+				String[] data = ecMessage.getUserData().split(RLConfig.split, -1);
 				// A voice message whose userData fails the check is neither shown nor stored.
 				if (!RLConfig.chceckUserData(data)) {
 					return;
