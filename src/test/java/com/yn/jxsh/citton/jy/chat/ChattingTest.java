@@ -82,6 +82,14 @@ public class ChattingTest extends ChatBase {
 		assertTrue(ZZJGTest.row(again.findViewById(R.id.listview), 0).contains("你好，吴老师|"));
 	}
 
+	/** 吴芳 (no device online: what 周明 sent her waits) logs in on the app; the notification 周明's messages made. */
+	Notification atHerLogin() throws Exception {
+		resetIm();
+		start(login("13800000008", "123456"));
+		waitFor(() -> RLSDKHelper.isConnected);
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1007);
+	}
+
 	/** Issue 16: sent from 部门成员 to a member without a landline, it reaches her at her login and is listed. */
 	@Test
 	public void fromDepartmentMembersToAMemberWithoutLandline() throws Exception {
@@ -96,10 +104,7 @@ public class ChattingTest extends ChatBase {
 		ZZJGTest.waitRow(ml, "吴芳");
 		ZZJGTest.clickIn(ml, "吴芳", R.id.member_im);
 		typeAndSend(chat(next(m)), "请来办公室");
-		resetIm();
-		start(login("13800000008", "123456"));
-		waitFor(() -> RLSDKHelper.isConnected);
-		assertEquals("周明", shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1007).extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("周明", atHerLogin().extras.getString(Notification.EXTRA_TITLE));
 		ListView im = ((TempMessageActivity) start(new Intent(a, TempMessageActivity.class))).findViewById(R.id.listview);
 		waitFor(() -> ZZJGTest.rows(im).size() == 1 && ZZJGTest.rows(im).get(0).matches("1\\|周明\\|.*\\|请来办公室\\|"));
 	}
@@ -121,6 +126,19 @@ public class ChattingTest extends ChatBase {
 		assertEquals(View.GONE, c.findViewById(R.id.face_ll).getVisibility());
 		TextView shown = ((ListView) c.findViewById(R.id.listview)).getAdapter().getView(0, null, null).findViewById(R.id.me_text);
 		assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length);
+	}
+
+	/** Issue 16: [篮球] from the pager reaches her as [篮球]. */
+	@Test
+	public void basketballArrivesAsBasketball() throws Exception {
+		start(login(ME, "123456"));
+		waitFor(() -> RLSDKHelper.isConnected);
+		ChattingActivity c = chat(chatFromOrg("吴芳"));
+		c.findViewById(R.id.face).performClick();
+		ViewPager vp = c.findViewById(R.id.face_viewPager);
+		((GridView) ((ExrpressionAdapter) vp.getAdapter()).list.get(2).findViewById(R.id.face_gridview)).performItemClick(null, 8, 0);
+		c.findViewById(R.id.send).performClick();
+		assertEquals("[篮球]", atHerLogin().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	static void touch(View v, int action, float y) {
