@@ -136,6 +136,16 @@ public class MeetingControlTest extends AppTest {
 		assertEquals(List.of(), listVoice(name));
 	}
 
+	/** Issue 16: a name with & is created and listed under that name. */
+	@Test
+	public void voiceMeetingNamedWithAmpersand() {
+		String name = "教研&家校联席会" + mA.getSid();
+		Object[] r = mCalls.ask(() -> mManager.createMultMeetingByType(params(name), ECMultMeetingType.ECMeetingVoice, mCalls));
+		assertEquals("000000", r[0]);
+		mCalls.next();  // the auto-join
+		assertEquals(List.of(r[1] + name), listVoice(name));
+	}
+
 	@Test
 	public void videoMeetingPublishRemoveDismiss() {
 		String name = "视频会" + mA.getSid();
