@@ -82,15 +82,15 @@ public class ChattingTest extends ChatBase {
 		assertTrue(ZZJGTest.row(again.findViewById(R.id.listview), 0).contains("你好，吴老师|"));
 	}
 
-	/** 吴芳 (no device online: what 周明 sent her waits) logs in on the app; the notification 周明's messages made. */
-	Notification atHerLogin() throws Exception {
+	/** 陈刚 (no landline, never online elsewhere: what 周明 sent him waits) logs in on the app; the notification 周明's messages made. */
+	Notification atHisLogin() throws Exception {
 		resetIm();
-		start(login("13800000008", "123456"));
+		start(login("13800000011", "123456"));
 		waitFor(() -> RLSDKHelper.isConnected);
 		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1007);
 	}
 
-	/** Issue 16: sent from 部门成员 to a member without a landline, it reaches her at her login and is listed. */
+	/** Issue 16: sent from 部门成员 to a member without a landline, it reaches him at his login and is listed. */
 	@Test
 	public void fromDepartmentMembersToAMemberWithoutLandline() throws Exception {
 		start(login(ME, "123456"));
@@ -101,10 +101,10 @@ public class ChattingTest extends ChatBase {
 		ZZJGTest.clickIn(lv, "一年级组", R.id.ad_zzjg_bmcy);
 		ZZJGMemberActivity m = start(next(a));
 		ListView ml = m.findViewById(R.id.listView);
-		ZZJGTest.waitRow(ml, "吴芳");
-		ZZJGTest.clickIn(ml, "吴芳", R.id.member_im);
+		ZZJGTest.waitRow(ml, "陈刚");
+		ZZJGTest.clickIn(ml, "陈刚", R.id.member_im);
 		typeAndSend(chat(next(m)), "请来办公室");
-		assertEquals("周明", atHerLogin().extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("周明", atHisLogin().extras.getString(Notification.EXTRA_TITLE));
 		ListView im = ((TempMessageActivity) start(new Intent(a, TempMessageActivity.class))).findViewById(R.id.listview);
 		waitFor(() -> ZZJGTest.rows(im).size() == 1 && ZZJGTest.rows(im).get(0).matches("1\\|周明\\|.*\\|请来办公室\\|"));
 	}
@@ -128,17 +128,17 @@ public class ChattingTest extends ChatBase {
 		assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
-	/** Issue 16: [篮球] from the pager reaches her as [篮球]. */
+	/** Issue 16: [篮球] from the pager reaches him as [篮球]. */
 	@Test
 	public void basketballArrivesAsBasketball() throws Exception {
 		start(login(ME, "123456"));
 		waitFor(() -> RLSDKHelper.isConnected);
-		ChattingActivity c = chat(chatFromOrg("吴芳"));
+		ChattingActivity c = chat(chatFromOrg("陈刚"));
 		c.findViewById(R.id.face).performClick();
 		ViewPager vp = c.findViewById(R.id.face_viewPager);
 		((GridView) ((ExrpressionAdapter) vp.getAdapter()).list.get(2).findViewById(R.id.face_gridview)).performItemClick(null, 8, 0);
 		c.findViewById(R.id.send).performClick();
-		assertEquals("[篮球]", atHerLogin().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("[篮球]", atHisLogin().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	static void touch(View v, int action, float y) {
