@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -27,10 +30,12 @@ import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ChattingActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.FilePickActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ImagePickActivity;
+import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.TempMessageActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ZZJGActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ZZJGMemberActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.ad.ExrpressionAdapter;
 import com.yn.jxsh.citton.jy.wxapi.RLConfig;
+import com.yn.jxsh.citton.jy.wxapi.RLSDKHelper;
 import com.yn.jxsh.citton.jy.zzjg.ZZJGTest;
 
 import java.io.File;
@@ -77,6 +82,33 @@ public class ChattingTest extends ChatBase {
 		assertTrue(ZZJGTest.row(again.findViewById(R.id.listview), 0).contains("你好，吴老师|"));
 	}
 
+	/** 陈刚 (no landline, never online elsewhere: what 周明 sent him waits) logs in on the app; the notification 周明's messages made. */
+	Notification atHisLogin() throws Exception {
+		resetIm();
+		start(login("13800000011", "123456"));
+		waitFor(() -> RLSDKHelper.isConnected);
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1007);
+	}
+
+	/** Issue 16: sent from 部门成员 to a member without a landline, it reaches him at his login and is listed. */
+	@Test
+	public void fromDepartmentMembersToAMemberWithoutLandline() throws Exception {
+		start(login(ME, "123456"));
+		waitFor(() -> RLSDKHelper.isConnected);
+		ZZJGActivity a = Robolectric.buildActivity(ZZJGActivity.class).setup().get();
+		ListView lv = a.findViewById(R.id.listView);
+		ZZJGTest.clickRow(lv, "年级组");
+		ZZJGTest.clickIn(lv, "一年级组", R.id.ad_zzjg_bmcy);
+		ZZJGMemberActivity m = start(next(a));
+		ListView ml = m.findViewById(R.id.listView);
+		ZZJGTest.waitRow(ml, "陈刚");
+		ZZJGTest.clickIn(ml, "陈刚", R.id.member_im);
+		typeAndSend(chat(next(m)), "请来办公室");
+		assertEquals("周明", atHisLogin().extras.getString(Notification.EXTRA_TITLE));
+		ListView im = ((TempMessageActivity) start(new Intent(a, TempMessageActivity.class))).findViewById(R.id.listview);
+		waitFor(() -> ZZJGTest.rows(im).size() == 1 && ZZJGTest.rows(im).get(0).matches("1\\|周明\\|.*\\|请来办公室\\|"));
+	}
+
 	@Test
 	public void emojiFromThePager() throws Exception {
 		twoOnline();
@@ -94,6 +126,19 @@ public class ChattingTest extends ChatBase {
 		assertEquals(View.GONE, c.findViewById(R.id.face_ll).getVisibility());
 		TextView shown = ((ListView) c.findViewById(R.id.listview)).getAdapter().getView(0, null, null).findViewById(R.id.me_text);
 		assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length);
+	}
+
+	/** Issue 16: [篮球] from the pager reaches him as [篮球]. */
+	@Test
+	public void basketballArrivesAsBasketball() throws Exception {
+		start(login(ME, "123456"));
+		waitFor(() -> RLSDKHelper.isConnected);
+		ChattingActivity c = chat(chatFromOrg("陈刚"));
+		c.findViewById(R.id.face).performClick();
+		ViewPager vp = c.findViewById(R.id.face_viewPager);
+		((GridView) ((ExrpressionAdapter) vp.getAdapter()).list.get(2).findViewById(R.id.face_gridview)).performItemClick(null, 8, 0);
+		c.findViewById(R.id.send).performClick();
+		assertEquals("[篮球]", atHisLogin().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	static void touch(View v, int action, float y) {
