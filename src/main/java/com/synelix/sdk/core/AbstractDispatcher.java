@@ -1528,6 +1528,7 @@ public abstract  class AbstractDispatcher {
         }else{
             ECLog4Util.d(TAG, "mServiceHandler is null, then init.");
             initServiceHandler();
+            mServiceHandler.post(runnable);
         }
     }
 
