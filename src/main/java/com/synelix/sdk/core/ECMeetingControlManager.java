@@ -160,7 +160,7 @@ public class ECMeetingControlManager  extends AbstractDispatcher {
 		paramas.setParamerTagKey("Interphone");
 		paramas.add("members", mobile.toString());
 		paramas.add("appId", appid);
-		paramas.add("type","1");
+		paramas.add("type",type);
 		//检测url
 		checkSecurityUrls(secrityUrl);
 		
