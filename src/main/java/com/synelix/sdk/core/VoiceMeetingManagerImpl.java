@@ -9,7 +9,7 @@ import com.synelix.sdk.core.meeting.voice.listener.OnInviteMembersJoinToVoiceMee
 public class VoiceMeetingManagerImpl extends ECGeneralMeetingManager {
 
 	/* Meeting singleton object.. */
-	protected static VoiceMeetingManagerImpl sInstance = null;
+	protected static volatile VoiceMeetingManagerImpl sInstance = null;
 
 	/**
 	 * Read once, when the singleton is built; if ECDeviceControl has no control manager then,
