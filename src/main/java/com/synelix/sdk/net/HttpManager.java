@@ -47,7 +47,17 @@ public class HttpManager {
 
 	public static void httpDowload(String url, String localPath) throws CCPException {
 		try {
-			copy(input(open(url)), new FileOutputStream(localPath));
+			HttpURLConnection conn = open(url);
+			InputStream in = input(conn);
+			FileOutputStream out;
+			try {
+				out = new FileOutputStream(localPath);
+			} catch (IOException e) {
+				in.close();
+				conn.disconnect();
+				throw e;
+			}
+			copy(in, out);
 		} catch (IOException e) {
 			throw new CCPException(e.getMessage());
 		}
