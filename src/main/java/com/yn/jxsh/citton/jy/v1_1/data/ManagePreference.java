@@ -114,9 +114,13 @@ public class ManagePreference {
         field.setAccessible(true);
         Class<?> fildType = field.getType();
         if (String.class == fildType || Character.class == fildType) {
-            // String.valueOf turns a null field into the text "null", and loadData reads that text
-            // back.
-            mEditor.putString(field.getName(), String.valueOf(field.get(mManagePreferences)));
+            // A null field removes its key, so loadData leaves that field at its initializer value.
+            Object value = field.get(mManagePreferences);
+            if (value == null) {
+                mEditor.remove(field.getName());
+            } else {
+                mEditor.putString(field.getName(), String.valueOf(value));
+            }
         } else if (int.class == fildType || Integer.class == fildType) {
             mEditor.putInt(field.getName(), field.getInt(mManagePreferences));
         } else if (boolean.class == fildType || Boolean.class == fildType) {
