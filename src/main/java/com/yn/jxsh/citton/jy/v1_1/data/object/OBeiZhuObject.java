@@ -48,12 +48,12 @@ public class OBeiZhuObject implements Serializable, Comparable<OBeiZhuObject>{
      * hour apart give 3600000. Both strings must match the pattern or ParseException is thrown.
      */
     public static int getBetweenDays(String t1, String t2) throws ParseException{
-        SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
           Date date1 = ft.parse(t1);
           Date date2 = ft.parse(t2);
           Calendar cal=Calendar.getInstance();
           long l = date1.getTime()-date2.getTime();
-          return (int)l;
+          return (int)Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, l));
      }
 
 }
