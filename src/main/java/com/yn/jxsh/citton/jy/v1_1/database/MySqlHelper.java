@@ -1,6 +1,7 @@
 package com.yn.jxsh.citton.jy.v1_1.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -59,9 +60,9 @@ public class MySqlHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Both statements run on every version increase, whatever oldVersion is. They expect neither
-	 * table to have a phone column yet, because SQLite rejects adding a column that already
-	 * exists.
+	 * Both statements are considered on every version increase, whatever oldVersion is. Each runs
+	 * only when its table has no phone column yet, because SQLite rejects adding a column that
+	 * already exists.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -72,8 +73,19 @@ public class MySqlHelper extends SQLiteOpenHelper {
 				+ "  add column phone text";
 		String sql2 = "alter table  " + RLConfig.tableName_VOIPTEMPMEG
 				+ "  add column phone text";
-		db.execSQL(sql1);
-		db.execSQL(sql2);
+		if (!hasColumn(db, RLConfig.tableName_VOIPMEG, "phone"))
+			db.execSQL(sql1);
+		if (!hasColumn(db, RLConfig.tableName_VOIPTEMPMEG, "phone"))
+			db.execSQL(sql2);
 		Log.v("ly", "onUpgrade over");
+	}
+
+	private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+		Cursor c = db.rawQuery("select * from " + table + " limit 0", null);
+		try {
+			return c.getColumnIndex(column) != -1;
+		} finally {
+			c.close();
+		}
 	}
 }
