@@ -235,6 +235,7 @@ public class MenuListView extends LinearLayout{
 				default:
 					break;
 				}
+				((BaseExpandableListAdapter) adapter).notifyDataSetChanged();
 			}
 			// Returning false leaves the click unconsumed, so the list's default handling still
 			// runs.
@@ -324,6 +325,7 @@ public class MenuListView extends LinearLayout{
 			vh.title.setText(child.getName());
 			vh.size.setText(AndroidFileUtil.getFileSizeString(child.getSize()));
 			this.setBackgroud(vh.img, child.getType());
+			vh.icon.setVisibility(View.VISIBLE);
 			if(isTempContain(key)){
 				vh.icon.setBackgroundResource(R.drawable.images_xz_icon);
 			}else{
@@ -335,7 +337,7 @@ public class MenuListView extends LinearLayout{
 			return convertView;
 		}
 		private void setBackgroud(ImageView img,String type){
-			// Types match ignoring case. Any other type sets no image.
+			// Types match ignoring case. Any other type gets the unknown-file image.
 			if("pdf".equalsIgnoreCase(type)){
 				img.setImageResource(R.drawable.icon_pdf);
 			}else if("ppt".equalsIgnoreCase(type)){
@@ -346,6 +348,8 @@ public class MenuListView extends LinearLayout{
 				img.setImageResource(R.drawable.icon_text);
 			}else if("doc".equalsIgnoreCase(type)){
 				img.setImageResource(R.drawable.icon_doc);
+			}else{
+				img.setImageResource(R.drawable.icon_unknown);
 			}
 		}
 
