@@ -104,11 +104,12 @@ public class MyProgressDialog extends Dialog
 		msg.setText("下载完成");
 		// Keeps the full bar and finished text visible for 400 ms before closing. The timer checks
 		// isShowing first, so a dialog already closed by the button is not dismissed again.
-		Timer t=new Timer();
+		final Timer t=new Timer();
 		t.schedule(new TimerTask() {
 			@Override
 			public void run() 
 			{
+				t.cancel();
 				if(isShowing()){
 					dismiss();
 				}
