@@ -197,9 +197,13 @@ public class MySingleChoiceDialog extends Dialog {
 			nametv.setText(name);
 			
 			ImageView img=(ImageView) convertView.findViewById(R.id.dialog_select);
-			// The check mark is shown up front only in the one-entry case.
-			if(strs.size()==1){
+			// The check mark is shown for the chosen row, or up front in the one-entry case.
+			if(strs.size()==1||position==MySingleChoiceDialog.this.position){
 				img.setVisibility(View.VISIBLE);
+				temp=img;
+			}else{
+				img.setVisibility(View.INVISIBLE);
+				if(temp==img){temp=null;}
 			}
 			convertView.setTag(R.id.Adapter_Tag_MyImg, img);
 			// The plain tag holds the row position. The keyed tag holds the check mark.
