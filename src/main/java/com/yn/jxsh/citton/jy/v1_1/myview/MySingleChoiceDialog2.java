@@ -190,7 +190,13 @@ public class MySingleChoiceDialog2 extends Dialog {
 			nametv.setText(name);
 			
 			ImageView img=(ImageView) convertView.findViewById(R.id.dialog_select);
-			// The keyed tag hands the check mark to onItemClick. Its visibility is not set here.
+			// The keyed tag hands the check mark to onItemClick. It shows only on the selected row.
+			if(position==MySingleChoiceDialog2.this.position){
+				img.setVisibility(View.VISIBLE);
+				temp=img;
+			}else{
+				img.setVisibility(View.INVISIBLE);
+			}
 			convertView.setTag(R.id.Adapter_Tag_MyImg, img);
 			// The plain tag holds the row position.
 			convertView.setTag(position);
