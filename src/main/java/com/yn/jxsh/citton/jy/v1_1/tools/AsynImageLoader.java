@@ -11,6 +11,7 @@ import com.yn.jxsh.citton.jy.v1_1.common.CTConstants;
 import com.yn.jxsh.citton.jy.v1_1.ui.BaseActivity;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -86,6 +87,9 @@ public class AsynImageLoader {
 
                         if (task.number >= 3) {
                             CommonUtil.systemOutLog(CommonUtil.LogType.w, mTag, "下载错误超过最大次数 " + task.path);
+                            synchronized (WaitTask) {
+                                WaitTask.values().removeAll(Collections.singleton(task.path));
+                            }
                             continue;
                         }
 
@@ -243,13 +247,13 @@ public class AsynImageLoader {
 
         switch (sizeMode) {
             case 0:
-                url = url.replace(".", "_MEDIUM."); // 多图 缩略图
+                url = addSizeSuffix(url, "_MEDIUM"); // 多图 缩略图
                 break;
             case 1:
-                url = url.replace(".", "_TINY."); // 单图 小图
+                url = addSizeSuffix(url, "_TINY"); // 单图 小图
                 break;
             case 2:
-                url = url.replace(".", "_SMALL."); // 列表 方图小图
+                url = addSizeSuffix(url, "_SMALL"); // 列表 方图小图
                 break;
             default:
                 break;
@@ -303,19 +307,24 @@ public class AsynImageLoader {
 
         switch (sizeMode) {
             case 0:
-                url = url.replace(".", "_MEDIUM."); // 多图 缩略图
+                url = addSizeSuffix(url, "_MEDIUM"); // 多图 缩略图
                 break;
             case 1:
-                url = url.replace(".", "_TINY."); // 单图 小图
+                url = addSizeSuffix(url, "_TINY"); // 单图 小图
                 break;
             case 2:
-                url = url.replace(".", "_SMALL."); // 列表 方图小图
+                url = addSizeSuffix(url, "_SMALL"); // 列表 方图小图
                 break;
             default:
                 break;
         }
 
         showImageAsyn(imageView, url, resId);
+    }
+
+    private static String addSizeSuffix(String url, String suffix) {
+        int i = url.lastIndexOf('.');
+        return i < 0 ? url : url.substring(0, i) + suffix + url.substring(i);
     }
 
     private void showImageAsyn(ImageView imageView, String url, int resId) {
