@@ -34,10 +34,10 @@ public class CTHttpPost {
 		 
 		 
 	      HttpPost httpRequest = new HttpPost(url);
+	      HttpClient httpClient = new DefaultHttpClient();
 	      try {
 	    	  List<NameValuePair> params = makeData(paramss);
 	          httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-	          HttpClient httpClient = new DefaultHttpClient();
 	  	  	HttpResponse httpResponse = httpClient.execute(httpRequest);
 
 	          if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
@@ -56,6 +56,10 @@ public class CTHttpPost {
 	      catch(Exception e)
 	      {
 	          e.printStackTrace();
+	      }
+	      finally
+	      {
+	          httpClient.getConnectionManager().shutdown();
 	      }
 
 	      return null;
@@ -87,6 +91,7 @@ public class CTHttpPost {
 		private static String HttpPostFiles(String url, Map<String, Object> params, FormFile[]... formFiles) {
 			
 		     HttpPost httpRequest = new HttpPost(url);
+		     DefaultHttpClient client = new DefaultHttpClient();
 		      try {
 		    	  MultipartEntity me = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,null,Charset.forName(HTTP.UTF_8));
 		    	  Iterator itr = params.entrySet().iterator();
@@ -124,7 +129,6 @@ public class CTHttpPost {
 		          if(JSESSIONID != null){
 		        	  httpRequest.setHeader("Cookie", "JSESSIONID="+JSESSIONID);	
 		          }
-		          DefaultHttpClient client = new DefaultHttpClient();
 		  	  	client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, CTConfig.TimeOut);
 		  	  	
 		          HttpResponse httpResponse = client.execute(httpRequest);
@@ -152,6 +156,10 @@ public class CTHttpPost {
 		      {
 		          e.printStackTrace();
 		      }
+		      finally
+		      {
+		          client.getConnectionManager().shutdown();
+		      }
 		     
 		      return null;
 		  }
@@ -162,7 +170,9 @@ public class CTHttpPost {
 		        if (header.getName().equals("Set-Cookie")) {
 		            sessionid = Reid(header.getValue(), type);
 
-		        	break;
+		        	if (!CommonUtil.isNull(sessionid)) {
+		        		break;
+		        	}
 				}
 		    }
 		    
@@ -170,7 +180,7 @@ public class CTHttpPost {
 		    return sessionid;
 		}
 	 private static String Reid(String value, String type) {
-			String strRegexer = type + "=(.*);";
+			String strRegexer = type + "=(.*?);";
 			return Regexer.numberOfSingleGroups(value, strRegexer, 1);
 		}
 	 
