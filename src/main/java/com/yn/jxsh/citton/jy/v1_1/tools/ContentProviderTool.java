@@ -47,6 +47,7 @@ public class ContentProviderTool {
 		Cursor cur = mContentResolver.query(mImageUri, projection, selection,
 				null, "");
 
+		try {
 		while (cur.moveToNext()) {
 
 			String bucketid = cur.getString(cur
@@ -74,9 +75,10 @@ public class ContentProviderTool {
 
 			holders.add(result);
 		}
-
+		} finally {
 		if (cur != null && !cur.isClosed()) {
 			cur.close();
+		}
 		}
 		return holders;
 	}
@@ -102,10 +104,13 @@ public class ContentProviderTool {
 				selectionArgs, null);
 
 		Log.v("ly", "cursor imgs size=" + cur.getCount());
+		try {
 		while (cur.moveToNext()) {
 
 			String data = cur.getString(cur.getColumnIndex(ImageColumns.DATA));
 			// 只取该文件夹下直接包含的图片，跳过子文件夹中的
+			if (!data.startsWith(bucketName + "/"))
+				continue;
 			String path = data.substring(bucketName.length() + 1);
 			// This assumes DATA begins with bucketName plus a separator. With "/sdcard/DCIM", the
 			// path "/sdcard/DCIM/a/b.jpg" yields "a/b.jpg" and is skipped.
@@ -122,9 +127,10 @@ public class ContentProviderTool {
 			MImage info = new MImage(id, name, data, size);
 			result.add(info);
 		}
-
+		} finally {
 		if (cur != null && !cur.isClosed()) {
 			cur.close();
+		}
 		}
 		return result;
 	}
@@ -168,6 +174,7 @@ public class ContentProviderTool {
 
 		Log.v("ly", "cursor size=" + cur.getCount());
 
+		try {
 		while (cur.moveToNext()) {
 
 			String bucketid = cur.getString(cur
@@ -175,8 +182,8 @@ public class ContentProviderTool {
 			String data = cur.getString(cur
 					.getColumnIndex(MediaStore.Files.FileColumns.DATA));
 
-			long size = Long.parseLong(cur.getString(cur
-					.getColumnIndex(MediaStore.Files.FileColumns.SIZE)));
+			long size = cur.getLong(cur
+					.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
 
 			String title = cur.getString(cur
 					.getColumnIndex(MediaStore.Files.FileColumns.TITLE));
@@ -189,9 +196,10 @@ public class ContentProviderTool {
 
 			holders.add(info);
 		}
-
+		} finally {
 		if (cur != null && !cur.isClosed()) {
 			cur.close();
+		}
 		}
 
 		return holders;
@@ -216,6 +224,7 @@ public class ContentProviderTool {
 		Cursor cur = mContentResolver.query(mImageUri, projection, null, null,
 				MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
 
+		try {
 		while (cur.moveToNext()) {
 
 			String data = cur.getString(cur
@@ -236,16 +245,17 @@ public class ContentProviderTool {
 					.getColumnIndex(MediaStore.Audio.Media.ARTIST));// 艺术家
 			String time = cur.getString(cur
 					.getColumnIndex(MediaStore.Audio.Media.DURATION));// 时长
-			long size = Long.parseLong(cur.getString(cur
-					.getColumnIndex(MediaStore.Audio.Media.SIZE)));
+			long size = cur.getLong(cur
+					.getColumnIndex(MediaStore.Audio.Media.SIZE));
 
 			MMusic info = new MMusic(bucketid, titlekey, album, data, size,
 					time, artist);
 			holders.add(info);
 		}
-
+		} finally {
 		if (cur != null && !cur.isClosed()) {
 			cur.close();
+		}
 		}
 		return holders;
 	}
