@@ -36,7 +36,7 @@ public class FieldUtil {
 	    	field.set(object, sdf.parse(value));
 	    }else if ((boolean.class == fieldType) || (Boolean.class == fieldType)) {
 	    	// Only "true", ignoring case, gives true. Any other text, including null, gives false.
-	    	field.setBoolean(object, Boolean.parseBoolean(String.valueOf(value)));
+	    	field.set(object, Boolean.parseBoolean(String.valueOf(value)));
 	    }
   }
 
