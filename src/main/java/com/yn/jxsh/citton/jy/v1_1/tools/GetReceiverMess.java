@@ -67,6 +67,7 @@ public class GetReceiverMess extends BroadcastReceiver {
 		try {
 			if (intent.getAction().equals(strRes)) {
 				String body = null;
+				String found = null;
 				Bundle bundle = intent.getExtras();
 				if (bundle != null){
 					Object[] pdus = (Object[]) bundle.get("pdus");
@@ -85,7 +86,7 @@ public class GetReceiverMess extends BroadcastReceiver {
 						if("感谢您使用池塘息流手机客户端。验证码：".equals(body.substring(0, 19))){
 							String temp = body.substring(19, 25);
 							if(CommonUtil.isNumber(temp)){
-								code=temp;
+								code=found=temp;
 							}
 						}
 					}
@@ -94,7 +95,7 @@ public class GetReceiverMess extends BroadcastReceiver {
 					
 					CommonUtil.systemOutLog(CommonUtil.LogType.sys, mTag, "收到了短消息");
 					
-					switch (mode) {
+					switch (found == null ? -1 : mode) {
 					case 0:
 						UserZHMM1Activity.setCheckET(code);
 						break;
