@@ -51,9 +51,11 @@ public class ImgGetUtil {
         // s in total.
         final int TIME_OUT = 10000;
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        BufferedInputStream bs = null;
         try {
             URL imageUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+            conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setConnectTimeout(TIME_OUT);
             conn.setReadTimeout(TIME_OUT);
             conn.setRequestProperty("Accept", "*/*");
@@ -61,15 +63,24 @@ public class ImgGetUtil {
                     "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1; .NET CLR 1.1.4322)");
             conn.setRequestMethod("GET");
             conn.connect();
-            BufferedInputStream bs = new BufferedInputStream(conn.getInputStream());
+            bs = new BufferedInputStream(conn.getInputStream());
             bitmap = BitmapFactory.decodeStream(bs);
-            bs.close();
-            conn.disconnect();
         } catch (OutOfMemoryError e) {
             System.gc();
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bs != null) {
+                try {
+                    bs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -87,9 +98,12 @@ public class ImgGetUtil {
                     cType = Bitmap.CompressFormat.JPEG;
                 }
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-                bitmap.compress(cType, 100, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(cType, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 flag = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -124,9 +138,12 @@ public class ImgGetUtil {
                     cType = Bitmap.CompressFormat.PNG;
                 }
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-                bitmap.compress(cType, 60, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(cType, 60, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 flag = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -147,9 +164,12 @@ public class ImgGetUtil {
                     cType = Bitmap.CompressFormat.PNG;
                 }
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-                bitmap.compress(cType, 60, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(cType, 60, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 flag = true;
             } catch (Exception e) {
                 e.printStackTrace();
