@@ -99,7 +99,8 @@ public class Regexer {
     }
 
     /**
-     * Collects group number from every match in order, where 0 means the whole match. An invalid
+     * Collects group number from every match in which it took part, in order, where 0 means the
+     * whole match. An invalid
      * group number throws before the array exists, so null is returned.
      */
     public static String[] regexAllNumberGroup(String original, String regex, int number) {
@@ -112,7 +113,9 @@ public class Regexer {
             Pattern pt = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
             Matcher m = pt.matcher(original);
             while (m.find()) {
-                Q.add(new String(m.group(number)));
+                if (m.group(number) != null) {
+                    Q.add(new String(m.group(number)));
+                }
             }
 
             int n = 0;
