@@ -127,8 +127,8 @@ public final class EncodingHandler {
         //读取头像图片
         Bitmap headerBit = ImgGetUtil.getCdcardImage(path);
         //如果路径错误的提示暂时不做了
-        if (headerBit != null) {
-            headerBit.isRecycled();
+        if (headerBit == null || headerBit.isRecycled()) {
+            return null;
         }
         //获得头像图片宽、高
         int srcWidth = headerBit.getWidth();
