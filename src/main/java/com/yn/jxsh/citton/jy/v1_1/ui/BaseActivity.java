@@ -238,6 +238,8 @@ public class BaseActivity extends Activity implements CTPushMessageReceiver.Even
 				if (f != null && f.exists() && f.isFile()) {
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 					intent.setType("application/octet-stream");
+				} else {
+					intent.setType("text/plain");
 				}
 			}
 			intent.putExtra(Intent.EXTRA_TEXT, strContent);
