@@ -91,6 +91,7 @@ public class CustomProgressDialog extends Dialog {
 	 */
 	public void show(long times) {
 		super.show();
+		hand.removeCallbacks(run);
 		if (times > 0) {
 			hand.postDelayed(run, times);
 		}
