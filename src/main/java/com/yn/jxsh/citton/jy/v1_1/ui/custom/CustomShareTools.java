@@ -99,7 +99,7 @@ public class CustomShareTools {
 	 * @说明 显示分享弹窗
 	 */
 	public void updata() {
-		popupWindow.showAtLocation(mView, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+		popupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
 		popupWindow.update();
 	}
 
