@@ -102,6 +102,7 @@ public class FaBu2tzActivity extends BaseActivity{
 	//部门列表
 	private String[] strings = null;
 	private int swhich = 0;
+	private int mConfirmedBm = 0;
 	private FaBu2BMListRunnable mTZGGFB2BMLRunnable = null;
 	private boolean mFaBu2BMLLock =false;
 	private ArrayList<OTZGGPB2_GLObject> mbmdata = null;
@@ -583,7 +584,7 @@ public class FaBu2tzActivity extends BaseActivity{
 						}
 						else{
 							Intent it = new Intent(mContext,FaBu2tz_AddActivity.class);
-							it.putExtra("data", (Serializable) mbmdata.get(swhich));
+							it.putExtra("data", (Serializable) mbmdata.get(mConfirmedBm));
 							it.putExtra("isFirst", true);
 							startActivityForResult(it, 10060);
 						}
@@ -1194,6 +1195,7 @@ public class FaBu2tzActivity extends BaseActivity{
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								mConfirmedBm = swhich;
 								strpubgname = strings[swhich];
 								strpubgid = mbmdata.get(swhich).getAid();
 								strselfFlg = mbmdata.get(swhich).getSelfFlg();
