@@ -91,6 +91,7 @@ public class ZhuanFatzActivity extends BaseActivity {
  private boolean mFB2Lock = false;
  private String[] strings = null;
  private int swhich = 0;
+ private int mPendingWhich = 0;
  private FaBu2BMListRunnable mTZGGFB2BMLRunnable = null; 
  private boolean mFaBu2BMLLock = false;
  private ArrayList<OTZGGPB2_GLObject> mbmdata = null;
@@ -731,9 +732,10 @@ public class ZhuanFatzActivity extends BaseActivity {
        ozo.setNote(strnote);
        ozo.setTime(CommonUtil.getSysTimes());
        ozo.setUserName(ManageData.mConfigObject.myUsername);
-       obzlist.add(ozo);
-       Collections.sort(obzlist);
-       strnote = JSON.encode(obzlist);
+       ArrayList<OBeiZhuObject> sendlist = new ArrayList<OBeiZhuObject>(obzlist);
+       sendlist.add(ozo);
+       Collections.sort(sendlist);
+       strnote = JSON.encode(sendlist);
        mZhuanFaRunnable.rnote = strnote;
        mZhuanFaRunnable.rpushFlg = ists?"1":"0";
        mZhuanFaRunnable.rassessFlg = ispl?"1":"0";
@@ -844,12 +846,13 @@ public class ZhuanFatzActivity extends BaseActivity {
         builder.setSingleChoiceItems(strings,0 , new android.content.DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
-          swhich = which;
+          mPendingWhich = which;
          }
         });
         builder.setPositiveButton(" 确 定 ", new android.content.DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
+          swhich = mPendingWhich;
           strpubgname = strings[swhich];
           strpubgid = mbmdata.get(swhich).getAid();
           strselfFlg = mbmdata.get(swhich).getSelfFlg();
