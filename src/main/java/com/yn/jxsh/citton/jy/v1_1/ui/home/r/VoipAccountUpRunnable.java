@@ -51,6 +51,7 @@ public class VoipAccountUpRunnable extends BaseRunnable implements Runnable {
 	public void run() {
 		Looper.prepare();
 		userInfo();
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
