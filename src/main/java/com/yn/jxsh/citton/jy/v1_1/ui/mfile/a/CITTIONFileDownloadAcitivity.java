@@ -97,10 +97,14 @@ public class CITTIONFileDownloadAcitivity extends BaseActivity {
 					finish(RESULT_OK, getIntent()); // 返回操作
 				} else {
 					mApplicationUtil.ToastShow(mContext, "2131296292");
+					finish(BaseActivity.RESULT_CANCELED, getIntent()); // 返回操作
 				}
 				break;
 			// 下载出错
 			case RESULT_DOWN_FAIL:
+				if (msg.obj != null) {
+					mApplicationUtil.ToastShow(mContext, msg.obj.toString());
+				}
 				finish(BaseActivity.RESULT_CANCELED, getIntent()); // 返回操作
 				break;
 			}
@@ -139,6 +143,9 @@ public class CITTIONFileDownloadAcitivity extends BaseActivity {
 	 */
 	class UpgradeRunnable implements Runnable {
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// Both values are URL-encoded for the query string, and fileUrl keeps its encoded
 				// form afterwards.
@@ -146,10 +153,10 @@ public class CITTIONFileDownloadAcitivity extends BaseActivity {
 				String fileNames = URLEncoder.encode(fileName.toString(), "UTF-8");
 				URL url = new URL("http://files.example/edu/servlet/downloadFile.htm"
 						+ "?filePath=" +fileUrl+"&fileName="+fileNames);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				
 				File file = new File(CTConstants.SDCARD_MYFILE_PATH);
 				boolean isSdcardEnableR = CommonUtil.hasSdcard(); // SD卡是否可读写
@@ -185,7 +192,7 @@ public class CITTIONFileDownloadAcitivity extends BaseActivity {
 						tempFile.delete();
 					}
 					
-					FileOutputStream fos = new FileOutputStream(tempFile);// 输出流
+					fos = new FileOutputStream(tempFile);// 输出流
 					byte[] buf = new byte[1024];
 					int count = 0;
 					while (true) {
@@ -193,9 +200,11 @@ public class CITTIONFileDownloadAcitivity extends BaseActivity {
 						count += numread;
 						// Progress is a percentage of the reported content length, for example
 						// 51200 of 204800 bytes gives 25.
-						float tempCount = ((float) count / length) * 100;// 计算进度条的比例
-						mProgressNumber = (int) tempCount;// 进度条的进度
-						downHandler.sendEmptyMessage(RESULT_DOWN_PROGRESS);
+						if (length > 0) {
+							float tempCount = ((float) count / length) * 100;// 计算进度条的比例
+							mProgressNumber = (int) tempCount;// 进度条的进度
+							downHandler.sendEmptyMessage(RESULT_DOWN_PROGRESS);
+						}
 						// A negative read marks end of stream. Success is posted from here and the
 						// loop ends without writing.
 						if (numread < 0) {
@@ -208,11 +217,27 @@ public class CITTIONFileDownloadAcitivity extends BaseActivity {
 					is.close();
 					return;
 				} else {
-					mApplicationUtil.ToastShow(mContext, "2131296292");
+					downHandler.obtainMessage(RESULT_DOWN_FAIL, "2131296292").sendToTarget();
 				}
 			} catch (Exception ex) {
 				Log.v(mTag, "DownLoad Error：" + ex.getMessage());
 				downHandler.sendEmptyMessage(RESULT_DOWN_FAIL);// 下载出错
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
