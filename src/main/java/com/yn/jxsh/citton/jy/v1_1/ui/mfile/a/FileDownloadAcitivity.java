@@ -99,10 +99,14 @@ public class FileDownloadAcitivity extends BaseActivity {
 					finish(RESULT_OK, getIntent()); // 返回操作
 				} else {
 					mApplicationUtil.ToastShow(mContext, "2131296292");
+					finish(BaseActivity.RESULT_CANCELED, getIntent()); // 返回操作
 				}
 				break;
 			// 下载出错
 			case RESULT_DOWN_FAIL:
+				if (msg.obj != null) {
+					mApplicationUtil.ToastShow(mContext, msg.obj.toString());
+				}
 				finish(BaseActivity.RESULT_CANCELED, getIntent()); // 返回操作
 				break;
 			}
@@ -153,6 +157,7 @@ public class FileDownloadAcitivity extends BaseActivity {
 				conn.connect();
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
+				try {
 				
 				File file = new File(CTConstants.SDCARD_MYFILE_PATH);
 				boolean isSdcardEnableR = CommonUtil.hasSdcard(); // SD卡是否可读写
@@ -188,6 +193,7 @@ public class FileDownloadAcitivity extends BaseActivity {
 					}
 					
 					FileOutputStream fos = new FileOutputStream(tempFile);// 输出流
+					try {
 					byte[] buf = new byte[1024];
 					int count = 0;
 					while (true) {
@@ -195,9 +201,11 @@ public class FileDownloadAcitivity extends BaseActivity {
 						count += numread;
 						// Progress is a share of the reported length as a percentage, for example
 						// 30720 of 122880 bytes gives 25.
-						float tempCount = ((float) count / length) * 100;// 计算进度条的比例
-						mProgressNumber = (int) tempCount;// 进度条的进度
-						downHandler.sendEmptyMessage(RESULT_DOWN_PROGRESS);
+						if (length > 0) {
+							float tempCount = ((float) count / length) * 100;// 计算进度条的比例
+							mProgressNumber = (int) tempCount;// 进度条的进度
+							downHandler.sendEmptyMessage(RESULT_DOWN_PROGRESS);
+						}
 						// A negative read means end of stream. Success is posted here and the loop
 						// stops before writing.
 						if (numread < 0) {
@@ -206,11 +214,15 @@ public class FileDownloadAcitivity extends BaseActivity {
 						}
 						fos.write(buf, 0, numread);
 					}
-					fos.close();
-					is.close();
+					} finally {
+						fos.close();
+					}
 					return;
 				} else {
-					mApplicationUtil.ToastShow(mContext, "2131296292");
+					downHandler.obtainMessage(RESULT_DOWN_FAIL, "2131296292").sendToTarget();
+				}
+				} finally {
+					is.close();
 				}
 			} catch (Exception ex) {
 				Log.v(mTag, "DownLoad Error：" + ex.getMessage());
