@@ -137,6 +137,9 @@ public class MyFile1Activity extends BaseActivity {
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 
+			if (position >= mMF1Adapter.mlist.size()) {
+				return false;
+			}
 			if("directory".equals(mMF1Adapter.mlist.get(position).getOType())){
 				getDirListData();
 			}else {
