@@ -139,8 +139,10 @@ public class MyFile2Activity extends BaseActivity {
 					String strPath = o.getOPath(); 
 					File myfileFile = new File(strPath);
 					if (myfileFile.exists()) {
-						myfileFile.delete();
-						x++;
+						cUtil.DeleteFile(myfileFile);
+						if (!myfileFile.exists()) {
+							x++;
+						}
 					}
 				}
 			}
