@@ -67,9 +67,11 @@ public class MyFile3Activity extends BaseActivity {
 				}else {
 					CommonUtil.listClear(templist);
 				}
-				for (OFileObject item : filelist) {
-					if (item.getOName().contains(gjz)) {
-						templist.add(item);
+				if (null != filelist) {
+					for (OFileObject item : filelist) {
+						if (item.getOName().contains(gjz)) {
+							templist.add(item);
+						}
 					}
 				}
 				showList(templist);
@@ -130,8 +132,9 @@ public class MyFile3Activity extends BaseActivity {
 					String pathname = item.getOPath();
 					File file = new File(pathname);
 					if (file.exists()) {
-						file.delete();
-						x ++;
+						if (file.delete()) {
+							x ++;
+						}
 					}
 				}
 			}
