@@ -57,23 +57,25 @@ public class MyFileDownlAcitivity extends BaseActivity{
 					File sdcard = new File(CTConstants.SDCARD_MYFILE_PATH);
 					if(CommonUtil.hasSdcard() && sdcard.exists()){
 						String path = CTConstants.SDCARD_MYFILE_PATH + ManageData.mConfigObject.myUid;
-						if(!CommonUtil.isNull(foldername)){
+						if(!CommonUtil.isNull(foldername) && !"我的文件".equals(foldername)){
 							path = path + "/" + foldername;
 						}
 						getIntent().putExtra("file" ,path + "/" + fileName);
 						
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							public void run() {
+								timer.cancel();
 								finish(RESULT_OK, getIntent());
 							}
 						}, 500);//延迟500ms
 					}else{
 						mApplicationUtil.ToastShow(mContext, "2131296292");
+						finish(RESULT_CANCELED, getIntent());
 					}
 					break;
 				case RESULT_DOWN_FAIL:
-					Toast.makeText(mContext ,"下载失败" ,Toast.LENGTH_SHORT).show();
+					mApplicationUtil.ToastShow(mContext, msg.obj != null ? msg.obj.toString() : "下载失败");
 					finish(RESULT_CANCELED, getIntent());
 					break;
 				case 13:
@@ -126,8 +128,9 @@ public class MyFileDownlAcitivity extends BaseActivity{
 	}
 
 	 private void loadFile(InputStream is, File downOutfile, long length) {
+	  FileOutputStream out = null;
 	  try {
-	   FileOutputStream out = new FileOutputStream(downOutfile);
+	   out = new FileOutputStream(downOutfile);
 	   // 读写数据
 	   int size;
 	   byte[] buf = new byte[1024];
@@ -135,8 +138,10 @@ public class MyFileDownlAcitivity extends BaseActivity{
 	   do {
 		    size = is.read(buf);
 		    count += size;
-		    mProgressNumber = (int) (((float) count / length) * 100);
-		    downHandler.sendEmptyMessage(RESULT_DOWN_PROGRESS); //发送更新进度条消息。
+		    if (length > 0) {
+		    	mProgressNumber = (int) (((float) count / length) * 100);
+		    	downHandler.sendEmptyMessage(RESULT_DOWN_PROGRESS); //发送更新进度条消息。
+		    }
 		    if (size < 0) {
 		    	downHandler.sendEmptyMessage(RESULT_DOWN_SUCCESS); //发送下载完成消息。
 		    	break;
@@ -150,6 +155,9 @@ public class MyFileDownlAcitivity extends BaseActivity{
 	  } catch (Exception e) {
 	   e.printStackTrace();
 	   downHandler.sendEmptyMessage(RESULT_DOWN_FAIL); //发送下载失败消息。
+	  } finally {
+	   try { if (out != null) out.close(); } catch (IOException ignored) {}
+	   try { if (is != null) is.close(); } catch (IOException ignored) {}
 	  }
 	}
 	
@@ -176,6 +184,11 @@ public class MyFileDownlAcitivity extends BaseActivity{
 			
 			@Override
 		    public void onCancel(int code) {// 取消
+				new Thread(new Runnable() {
+					public void run() {
+						try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
+					}
+				}).start();
 				finish();
 			}
 		}).show();
@@ -218,7 +231,7 @@ public class MyFileDownlAcitivity extends BaseActivity{
 						loadFile(in, outFile, length);
 					}
 				}else{
-					mApplicationUtil.ToastShow(mContext, "2131296292");
+					downHandler.obtainMessage(RESULT_DOWN_FAIL, "2131296292").sendToTarget();
 			    }
 			} catch (Exception ex) {
 				ex.printStackTrace();
