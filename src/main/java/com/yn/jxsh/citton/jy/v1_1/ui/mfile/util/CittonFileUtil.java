@@ -70,7 +70,15 @@ public class CittonFileUtil {
 		final File from = new File(src);
 		try {
 			final InputStream is = new FileInputStream(from);
-			final OutputStream os = new FileOutputStream(new File(destDir, from.getName()));
+			OutputStream out = null;
+			try {
+				out = new FileOutputStream(new File(destDir, from.getName()));
+			} finally {
+				if (out == null) {
+					is.close();
+				}
+			}
+			final OutputStream os = out;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -100,6 +108,15 @@ public class CittonFileUtil {
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							is.close();
+						} catch (Exception e) {
+						}
+						try {
+							os.close();
+						} catch (Exception e) {
+						}
 					}
 				}
 			}).start();
