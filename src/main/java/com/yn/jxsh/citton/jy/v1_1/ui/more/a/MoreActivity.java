@@ -35,8 +35,10 @@ import com.yn.jxsh.citton.jy.v1_1.ui.sc.a.SCActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserHomeActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.user.a.UserLoginActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,14 +74,7 @@ public class MoreActivity extends BaseActivity {
 							check();
 							break;
 						default:
-							ManageData mData = CTApplication.getManageData();
-							if(CommonUtil.strIsNull(mData.mConfigObject.myLoginKey)){
-								startActivity(new Intent(mContext, UserLoginActivity.class));
-					    		finish();
-							}else{
-								startActivity(new Intent(mContext, HomeActivity.class));
-					    		finish();
-							}
+							mApplicationUtil.ToastShow(mContext, msg.obj.toString());
 			        		break;
 	    			}
 				}
@@ -190,6 +185,9 @@ public class MoreActivity extends BaseActivity {
 	class UpgradeRunnable implements Runnable {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 	
 				String strurl="http://app-update.example/edu/"+mOVersonObject.getVal();
@@ -198,49 +196,67 @@ public class MoreActivity extends BaseActivity {
 				 }
 				
 				URL url = new URL(strurl);
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				conn = (HttpURLConnection)url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File file = new File(CTConstants.SDCARD_DOWNLOAD_PATH);
 				if (CommonUtil.hasSdcard()&&file.exists()) {
 					File ApkFile = new File(CTConstants.SDCARD_DOWNLOAD_PATH_APK);
 					if (ApkFile.exists()) {
 						ApkFile.delete();
 					}
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(ApkFile);
 					int count = 0;
 					byte buf[] = new byte[1024];
 					do {
 						int numread = is.read(buf);
-						count += numread;
-						mProgressNumber = (int) (((float)count / length) * 100);
-						downHandler.sendEmptyMessage(RESULT_DOWN_PROGRESS);
 						if (numread < 0){
 							downHandler.sendEmptyMessage(RESULT_DOWN_SUCCESS);
 							break;
 						} 
+						count += numread;
+						if (length > 0) {
+							mProgressNumber = (int) (((float)count / length) * 100);
+							downHandler.sendEmptyMessage(RESULT_DOWN_PROGRESS);
+						}
 						fos.write(buf,0,numread);
 					} while (true);
 					fos.close();
 					
 					is.close();
 				}else  {
-					mApplicationUtil.ToastShow(mContext, "2131296292");
+					downHandler.obtainMessage(RESULT_DOWN_FAIL, "2131296292").sendToTarget();
 				}
 			} catch(Exception ex) {
 				Log.v(mTag,"DownLoad Error："+ex.getMessage());
 				downHandler.sendEmptyMessage(RESULT_DOWN_FAIL);
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
+	private void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			Log.v(mTag, "Close Error：" + e.getMessage());
+		}
+	}
 	private Handler downHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 				case RESULT_DOWN_FAIL:
-					mApplicationUtil.ToastShow(mContext, "2131296290");
-					mApplicationUtil.onTerminate();
+					mApplicationUtil.ToastShow(mContext, msg.obj != null ? msg.obj.toString() : "2131296290");
+					mDownProgressBar.dismiss();
 					break;
 				case RESULT_DOWN_PROGRESS:
 					mDownProgressBar.setProgress(mProgressNumber);
@@ -252,6 +268,7 @@ public class MoreActivity extends BaseActivity {
 						mApplicationUtil.onTerminate();	
 					}else {
 						mApplicationUtil.ToastShow(mContext, "2131296292");
+						mDownProgressBar.dismiss();
 					}
 					break;
 			}
