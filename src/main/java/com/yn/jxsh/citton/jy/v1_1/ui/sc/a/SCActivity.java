@@ -302,8 +302,10 @@ public class SCActivity extends BaseActivity {
 					@Override
 					public void onHeaderRefresh(
 							CustomPullToRefreshView view) {
-						pg = 0;
-						loadData();
+						if (!mMYSCLLock) {
+							pg = 0;
+							loadData();
+						}
 						view.onHeaderRefreshComplete();
 					}
 				});
