@@ -155,9 +155,11 @@ public class ImageDisPlayActivity extends BaseActivity {
 			View v = this.list.get(position);
 			ImageView img = (ImageView) v.findViewById(R.id.img);
 			if (img != null) {
-				if (this.mLink.containsKey(info.getName())) {
+				SoftReference<Bitmap> cached = this.mLink.get(info.getName());
+				Bitmap cachedBt = cached != null ? cached.get() : null;
+				if (cachedBt != null) {
 					img.clearAnimation();
-					img.setImageBitmap(this.mLink.get(info.getName()).get());
+					img.setImageBitmap(cachedBt);
 				} else if (info.isLacal()) {
 					Bitmap bt = ImageLoadUtils.getInstance().getLoacalBitmap(info.getPath());
 					if (bt == null) {
