@@ -218,8 +218,8 @@ public class ShowImageActivity extends FragmentActivity {
 
 		// 查找所有显示图片
 		mList = (List<ShowImageObject>) getIntent().getSerializableExtra("data");
-		// When the extra is missing, the index defaults to 1, which is the second image.
-		pagerPosition = getIntent().getIntExtra("curror", 1);
+		// When the extra is missing, the index defaults to 0, which is the first image.
+		pagerPosition = getIntent().getIntExtra("curror", 0);
 
 		if (!CommonUtil.listIsNull(mList)) {
 
@@ -276,9 +276,9 @@ public class ShowImageActivity extends FragmentActivity {
 		@Override
 		public Fragment getItem(int position) {
 
-			// The pager also creates neighbouring pages, so onPageSelected applies this again for
-			// the visible page.
-			if (mList.get(position).oIsLocal)
+			// The pager also creates neighbouring pages, so this follows the current page rather
+			// than the page being created.
+			if (mList.get(mCustomImagePager.getCurrentItem()).oIsLocal)
 				mSaveLayout.setVisibility(View.INVISIBLE);
 			else
 				mSaveLayout.setVisibility(View.VISIBLE);
