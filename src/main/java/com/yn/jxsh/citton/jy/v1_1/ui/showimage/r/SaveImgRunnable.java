@@ -39,17 +39,21 @@ public class SaveImgRunnable extends BaseRunnable implements Runnable {
 				dir.mkdir();
 			}
 			FileInputStream in = new FileInputStream(rfile);
-
-			FileOutputStream out = new FileOutputStream(rfilepath);
-
-			// The copy is done one byte at a time until read returns -1.
-			int c = in.read();
-			while (c != -1) {
-				out.write(c);
-				c = in.read();
+			try {
+				FileOutputStream out = new FileOutputStream(rfilepath);
+				try {
+					// The copy is done one byte at a time until read returns -1.
+					int c = in.read();
+					while (c != -1) {
+						out.write(c);
+						c = in.read();
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 
 			msg.obj = "已保存到我的文件中！";
 			msg.what = 1;
