@@ -140,8 +140,10 @@ public class TLZActivity extends BaseActivity {
                     @Override
                     public void onHeaderRefresh(CustomPullToRefreshView view) {
                         // 刷新
-                        pg = 0;
-                        loadData();
+                        if (!mTLZLLock) {
+                            pg = 0;
+                            loadData();
+                        }
                         // The request runs on its own thread, so the pull indicator ends before
                         // data arrives. The progress dialog covers the wait.
                         view.onHeaderRefreshComplete();
@@ -412,7 +414,7 @@ public class TLZActivity extends BaseActivity {
                 });
             }
             if (!ManageData.cheakIsLogin(mContext)) {
-                mTLZLLock = false;
+                mGTLZZULock = false;
                 mCustomProgressDialog.hide();
                 return;
             }
