@@ -126,8 +126,10 @@ public class TZGGActivity extends BaseActivity {
         mCustomPullToRefreshView.setOnHeaderRefreshListener(new CustomPullToRefreshView.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(CustomPullToRefreshView view) {
-                TZGGActivity.this.pg = 0;
-                loadData();
+                if (!mTZGGLLock) {
+                    TZGGActivity.this.pg = 0;
+                    loadData();
+                }
                 // Completes the pull gesture as soon as the request is started, not when data
                 // arrives; the progress dialog covers the wait.
                 view.onHeaderRefreshComplete();
@@ -450,7 +452,7 @@ public class TZGGActivity extends BaseActivity {
         // activity.
         if (mSpeechSynthesizer == null) {
             SpeechUser.getUser().login(mContext, null, null, "appid=YOUR_APP_ID", loginListener);
-            mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(this);
+            mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(getApplicationContext());
             // 设置发音人
             mSpeechSynthesizer.setParameter("voice_name", "xiaoyan");
             // 设置语速
@@ -561,6 +563,7 @@ public class TZGGActivity extends BaseActivity {
 
         };
         // 开始朗读
+        speak = 0;
         mSpeechSynthesizer.startSpeaking(strlist.get(0), mSynListener);
     }
 
@@ -626,6 +629,7 @@ public class TZGGActivity extends BaseActivity {
         // The synthesizer is shared through a static field, so playback is stopped here or it
         // would go on after the screen closes.
         stopSpeakMsg();
+        mSpeakDialog.dismiss();
         super.onDestroy();
     }
 
