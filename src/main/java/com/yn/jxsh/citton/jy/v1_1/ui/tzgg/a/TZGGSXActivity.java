@@ -62,6 +62,17 @@ public class TZGGSXActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_tzgg_sx);
 		startCreate();
+		if(savedInstanceState!=null)
+		{
+			mTIMETV=savedInstanceState.getBoolean("tzgg_sx_etime_target")?metimetv:mstimetv;
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		outState.putBoolean("tzgg_sx_etime_target",mTIMETV==metimetv);
+		super.onSaveInstanceState(outState);
 	}
 	
 	/** 开始创建 */
