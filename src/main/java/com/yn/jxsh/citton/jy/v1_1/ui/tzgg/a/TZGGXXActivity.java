@@ -80,6 +80,7 @@ public class TZGGXXActivity extends BaseActivity {
 				private String time = null;// 开会时间
     private String fid;// 收藏分类ID
     private String strreadFlg = null;// 是否参加/状态（0：拒绝 1：未参加 2：参加）
+    private String lastReadFlg = null;// 提交前的状态
 				private String strreason = null;// 拒绝理由
 				private LayoutInflater layoutInflater = null;
 				private PopupWindow popupWindow = null;
@@ -184,7 +185,8 @@ public class TZGGXXActivity extends BaseActivity {
 									// strreadFlg is changed before the request because
 									// JSJJRunnable sends it as rreadFlg, and its result handler
 									// branches on it.
-									if (!CommonUtil.strEqualstr2(strreadFlg, "2")) {
+									if (!CommonUtil.strEqualstr2(strreadFlg, "2") && !mJSJJLock) {
+										lastReadFlg = strreadFlg;
 										strreadFlg = "2";
 										final AlertDialog aDialog=new AlertDialog.Builder(TZGGXXActivity.this).create();
 										View mv=getLayoutInflater().inflate(R.layout.dialog_alarm,null);
@@ -215,13 +217,16 @@ public class TZGGXXActivity extends BaseActivity {
 											// picks in the reminder dialog. That dialog only
 											// decides whether a local alarm is set.
 											JSJJRunnable();
+											if (!mJSJJLock) {
+												strreadFlg = lastReadFlg;
+											}
 									}
 									break;
 								case R.id.a_tzgg_xx_noll:// 通知-否
 									mApplicationUtil.ToastKaihatsu(mContext, "a_tzgg_xx_noll");
 									// Only the prompt opens here. strreadFlg changes and the
 									// request is sent only after a non-empty reason is entered.
-									if (!CommonUtil.strEqualstr2(strreadFlg, "0")) {
+									if (!CommonUtil.strEqualstr2(strreadFlg, "0") && !mJSJJLock) {
 										showJJPop();
 									}
 									break;
@@ -573,8 +578,12 @@ public class TZGGXXActivity extends BaseActivity {
 									if (CommonUtil.isNull(strreason)) {
 										mApplicationUtil.ToastShow(mContext, "请认真输入拒绝理由！");
 									} else {
+										lastReadFlg = strreadFlg;
 										strreadFlg = "0";
 										JSJJRunnable();
+										if (!mJSJJLock) {
+											strreadFlg = lastReadFlg;
+										}
 										dialog.dismiss();
 									}
 								}
@@ -1105,13 +1114,15 @@ public class TZGGXXActivity extends BaseActivity {
 										break;
 									default:
 										mApplicationUtil.ToastShow(mContext, msg.obj.toString());
-										// setNo and setYes also write strreadFlg. On failure the
-										// drawn choice and strreadFlg therefore both switch to the
-										// other option.
-										if (CommonUtil.strEqualstr2(strreadFlg, "2")) {
+										// setNo, setYes and setNoYes also write strreadFlg. On
+										// failure the drawn choice and strreadFlg therefore both
+										// return to the state held before the request.
+										if (CommonUtil.strEqualstr2(lastReadFlg, "0")) {
 											setNo();
-										} else if (CommonUtil.strEqualstr2(strreadFlg, "0")) {
+										} else if (CommonUtil.strEqualstr2(lastReadFlg, "2")) {
 											setYes();
+										} else {
+											setNoYes();
 										}
 										break;
 									}
@@ -1265,7 +1276,7 @@ public class TZGGXXActivity extends BaseActivity {
 							SpeechUser.getUser().login(mContext, null, null, "appid=YOUR_IFLYTEK_APPID", loginListener);
 
 							// 创建SpeechSynthesizer对象
-							BaseActivity.mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(this);
+							BaseActivity.mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(getApplicationContext());
 
 						// 合成参数设置
 							BaseActivity.mSpeechSynthesizer.setParameter("voice_name", "xiaoyan");//设置发音人
@@ -1320,6 +1331,7 @@ public class TZGGXXActivity extends BaseActivity {
 									}
 								}
 							};
+							speak=0;
 							BaseActivity.mSpeechSynthesizer.startSpeaking(strlist.get(0), mSynListener);
 						}
 					};
