@@ -131,9 +131,8 @@ public class TZGGAdapter extends BaseAdapter {
 			mViewHolder.myyiv.setVisibility(View.VISIBLE);
 			mViewHolder.myyiv.setOnClickListener(onClick);
 		}
-		// Types "1" to "16" each set the type name and their own colour. Any other value leaves
-		// mtypetv's text and background as the view already had them, since ClearCache does not
-		// reset it.
+		// Types "1" to "16" each set the type name and their own colour. Any other value shows
+		// the type name on a transparent background, since ClearCache does not reset mtypetv.
 		if(CommonUtil.strEqualstr2("1", item.getType())){
     		mViewHolder.mtypetv.setText(item.getTypeName());
     		mViewHolder.mtypetv.setBackgroundResource(R.color.tzgg_tz);
@@ -182,6 +181,9 @@ public class TZGGAdapter extends BaseAdapter {
 		}else if(CommonUtil.strEqualstr2("16", item.getType())){
     		mViewHolder.mtypetv.setText(item.getTypeName());
     		mViewHolder.mtypetv.setBackgroundResource(R.color.tzgg_16);
+		}else{
+    		mViewHolder.mtypetv.setText(item.getTypeName());
+    		mViewHolder.mtypetv.setBackgroundColor(Color.TRANSPARENT);
 		}
 		mViewHolder.mtittv.setText(item.getTitle());
 		mViewHolder.mbmtv.setText(item.getGname());
