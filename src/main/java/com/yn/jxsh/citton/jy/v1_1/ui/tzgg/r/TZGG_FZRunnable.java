@@ -2,6 +2,7 @@ package com.yn.jxsh.citton.jy.v1_1.ui.tzgg.r;
 
 import android.os.Message;
 
+import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.tools.CTHttpPost;
 import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
 import com.yn.jxsh.citton.jy.v1_1.tools.FormFile;
@@ -60,6 +61,7 @@ public class TZGG_FZRunnable extends BaseRunnable implements Runnable
 		catch (Exception e)
 		{
 			msg.what = 0;
+			msg.obj = R.string.Common_Net_RequestTimeoutError;
 		}
 		myHandler.sendMessage(msg);
 	}
@@ -82,6 +84,7 @@ public class TZGG_FZRunnable extends BaseRunnable implements Runnable
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return messageList;
 	}
