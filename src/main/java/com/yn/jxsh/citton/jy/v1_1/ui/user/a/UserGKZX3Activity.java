@@ -305,6 +305,7 @@ public class UserGKZX3Activity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        time.cancel();
         mCustomProgressDialog.hide();
         mCustomProgressDialog.dismiss();
         super.onDestroy();
