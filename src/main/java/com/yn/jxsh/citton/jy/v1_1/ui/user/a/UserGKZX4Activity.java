@@ -71,7 +71,7 @@ public class UserGKZX4Activity extends BaseActivity {
             mApplicationUtil.ToastShow(mContext, "请输入姓名！");
         } else if (CommonUtil.isNull(streason)) {
             mApplicationUtil.ToastShow(mContext, "请输入申请理由！");
-        } else if (!CommonUtil.isNull(strpwd)) {//如果已有密码，那么这里直接标记flag为false
+        } else if (CommonUtil.strEqualstr2("1", strtype)) {//如果已有密码，那么这里直接标记flag为false
             flag = false;
         } else {//如果没有密码,那么要从输入框获取，并且进行密码规则检测
             //检测密码1
