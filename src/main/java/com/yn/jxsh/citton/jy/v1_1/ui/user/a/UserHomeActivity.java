@@ -169,6 +169,7 @@ public class UserHomeActivity extends BaseActivity {
 		if (units.size() == 1) {
 			ManageData.mConfigObject.sUnitId = units.get(0).getUnitId();
 			ManageData.mConfigObject.sUnitName = units.get(0).getUnitName();
+			mxxtv.setText(ManageData.mConfigObject.sUnitName);
 		}
 		if (units.size() >= 1) {
 			// One slot more than there are units: the last slot holds the extra entry that opens
