@@ -276,6 +276,9 @@ public class UserSJBD1Activity extends BaseActivity {
 		mCustomProgressDialog.hide();// 取消进度显示
 		mCustomProgressDialog.dismiss();
 		GetReceiverMess.ReleaseOversee();// 取消接收短息方法集合
+		if (mchecket == findViewById(R.id.a_u_sjbd1_yzmet)) {
+			mchecket = null;
+		}
 		super.onDestroy();
 	}
 
