@@ -320,6 +320,7 @@ public class UserZHMM1Activity extends BaseActivity {
 		
 		//关闭验证码短信接收
 		GetReceiverMess.ReleaseOversee();
+		mcdeet=null;
 		
 		super.onDestroy();
 	}
