@@ -2,6 +2,9 @@ package com.yn.jxsh.citton.jy.v1_1.ui.user.r;
 
 import android.os.Message;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
 import com.yn.jxsh.citton.jy.v1_1.tools.HttpUrl;
@@ -61,21 +64,29 @@ public class GetAuthRunnable
 		if(!CommonUtil.strIsNull(ruid)){
 			sb.append(temp);
 			sb.append("uid=");
-			sb.append(ruid);
+			sb.append(encode(ruid));
 			temp = "&";
 		}
 		if(!CommonUtil.strIsNull(runitId)){
 			sb.append(temp);
 			sb.append("unitId=");
-			sb.append(runitId);
+			sb.append(encode(runitId));
 			temp = "&";
 		}
 		if(!CommonUtil.strIsNull(rloginKey)){
 			sb.append(temp);
 			sb.append("loginKey=");
-			sb.append(rloginKey);
+			sb.append(encode(rloginKey));
 		}
 		
 		return sb.toString();
+	}
+
+	private static String encode(String value){
+		try{
+			return URLEncoder.encode(value, "UTF-8");
+		}catch(UnsupportedEncodingException ex){
+			return value;
+		}
 	}
 }
