@@ -1,5 +1,6 @@
 package com.yn.jxsh.citton.jy.v1_1.ui.user.r;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.yn.jxsh.citton.jy.R;
@@ -59,7 +60,7 @@ public class HasUserRunnable
 		if(!CommonUtil.strIsNull(rphone)){
 			sb.append(temp);
 			sb.append("phone=");
-			sb.append(rphone);
+			sb.append(Uri.encode(rphone));
 		}
 		
 		return sb.toString();
