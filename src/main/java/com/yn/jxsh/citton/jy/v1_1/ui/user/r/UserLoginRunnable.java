@@ -12,6 +12,9 @@ import com.yn.jxsh.citton.jy.v1_1.ui.user.d.RUserLoginObject;
 
 import net.arnx.jsonic.JSON;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class UserLoginRunnable extends BaseRunnable implements Runnable {
 	private static final String mTag = "UserLoginRunnable";
 	public String rphone = null;
@@ -28,7 +31,7 @@ public class UserLoginRunnable extends BaseRunnable implements Runnable {
 	private void userInfo() {
 		String url = getJsonUrl();
 		// the password is masked before the url is logged
-		String logUrl = CommonUtil.strIsNull(rpwd) ? url : url.replace("pwd=" + rpwd, "pwd=***");
+		String logUrl = CommonUtil.strIsNull(rpwd) ? url : url.replace("pwd=" + encodeParam(rpwd), "pwd=***");
 		String content;
 		Message msg = new Message();
 		try {
@@ -57,12 +60,20 @@ public class UserLoginRunnable extends BaseRunnable implements Runnable {
 		sb.append("http://app.example/edu/");
 		sb.append("user/login.htm");
 		if (!CommonUtil.strIsNull(rphone)) {
-			sb.append(temp).append("phone=").append(rphone);
+			sb.append(temp).append("phone=").append(encodeParam(rphone));
 			temp = "&";
 		}
 		if (!CommonUtil.strIsNull(rpwd)) {
-			sb.append(temp).append("pwd=").append(rpwd);
+			sb.append(temp).append("pwd=").append(encodeParam(rpwd));
 		}
 		return sb.toString();
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
