@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -126,6 +127,7 @@ public class CallInActivity extends BaseActivity {
 
 		private String getString(int time) {
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("mm:ss");
+			sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			if (time < 3600) {
 				return "00:" + sDateFormat.format(new Date(time * 1000));
 			} else if (time < 36000) {
@@ -142,11 +144,14 @@ public class CallInActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_BACK && isOver) {
-			finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (isOver) {
+				finish();
+			}
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void timeCount() {
@@ -224,10 +229,9 @@ public class CallInActivity extends BaseActivity {
 			return null;
 		} else if (time >= 60) {
 			return "通话" + (time / 60) + "分 " + time % 60 + "秒";
-		} else if (ListIsScroll) {
+		} else {
 			return "通话" + time + "秒";
 		}
-		return null;
 	}
 
 	public void answered() {
@@ -395,7 +399,10 @@ public class CallInActivity extends BaseActivity {
 			if (url == null || "".equals(url)) {
 				return;
 			}
-			url = url.replace(".", "_TINY.");
+			int dot = url.lastIndexOf('.');
+			if (dot >= 0) {
+				url = url.substring(0, dot) + "_TINY" + url.substring(dot);
+			}
 			HttpGet httpRequest = new HttpGet("http://app.example/edu/" + url);
 			HttpClient httpclient = new DefaultHttpClient();
 			try {
@@ -407,12 +414,16 @@ public class CallInActivity extends BaseActivity {
 					HttpEntity httpEntity = httpResponse.getEntity();
 					InputStream is = httpEntity.getContent();
 					bm_pic = BitmapFactory.decodeStream(is);
-					handler.sendEmptyMessage(0);
+					if (bm_pic != null) {
+						handler.sendEmptyMessage(0);
+					}
 					is.close();
 				}
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {
 
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		}
