@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -99,14 +100,15 @@ public class CallOutActivity extends BaseActivity{
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back only closes the screen when no call is connected. Returning true consumes every
-		// key, not just Back.
+		// Back only closes the screen when no call is connected. Only Back is consumed here;
+		// other keys get the default handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(!isChatting){
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 *    获取语音时长
@@ -123,7 +125,7 @@ public class CallOutActivity extends BaseActivity{
 		}else if(time >= 60){
 			// Example: 125 seconds gives "通话2分 5秒".
 			result = "通话" +  time/60 + "分 " + time%60 + "秒";
-		}else if (ListIsScroll){
+		}else{
 			result = "通话" + time + "秒";
 		}
 		return result;
@@ -386,6 +388,7 @@ public class CallOutActivity extends BaseActivity{
 		 	private String getString(int time){
 		 		String ts = null;
 				SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+				sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 				if (time < 3600) {
 					ts = "00:" + sdf.format(new Date(time * 1000));
 				} else if (time < 36000) {
@@ -416,9 +419,12 @@ public class CallOutActivity extends BaseActivity{
 				if(url==null|| "".equals(url)){
 					return;
 				}
-				    // Replaces every dot, not just the extension's. Example: "a/b.jpg" becomes
+				    // Only the extension's dot gets "_TINY" in front of it. Example: "a/b.jpg" becomes
 				    // "a/b_TINY.jpg".
-				    url = url.replace(".","_TINY.");
+				    int dot = url.lastIndexOf('.');
+				    if(dot >= 0){
+				    	url = url.substring(0, dot) + "_TINY" + url.substring(dot);
+				    }
 				    HttpGet httpRequest = new HttpGet("http://files.example/edu/" + url);  
 				    HttpClient httpclient = new DefaultHttpClient();
 				    try {
@@ -426,16 +432,23 @@ public class CallOutActivity extends BaseActivity{
 					    if(httpResponse.getStatusLine().getStatusCode() == 200){  
 					    	HttpEntity httpEntity = httpResponse.getEntity();
 					    	InputStream is = httpEntity.getContent();
-					    	bm_pic = BitmapFactory.decodeStream(is);
-					    	// Views may only be changed on the main thread, so the bitmap is
-					    	// handed over through the handler.
-					    	handler.sendEmptyMessage(0);
-					    	is.close();
+					    	try {
+					    		bm_pic = BitmapFactory.decodeStream(is);
+					    		// Views may only be changed on the main thread, so the bitmap is
+					    		// handed over through the handler.
+					    		if (bm_pic != null) {
+					    			handler.sendEmptyMessage(0);
+					    		}
+					    	} finally {
+					    		is.close();
+					    	}
 					    }
 				    } catch (ClientProtocolException e) {
 				    	e.printStackTrace();
 				    } catch (IOException e) {
 				    	e.printStackTrace();
+				    } finally {
+				    	httpclient.getConnectionManager().shutdown();
 				    }
 		   }
 	}
