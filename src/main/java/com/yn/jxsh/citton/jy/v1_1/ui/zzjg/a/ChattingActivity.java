@@ -82,11 +82,11 @@ public class ChattingActivity extends BaseActivity {
 	private InputMethodManager imm = null;
 	
 	// for voice view 
-	private boolean isStart = false;
-	private boolean isUp = false;
+	private volatile boolean isStart = false;
+	private volatile boolean isUp = false;
 	private String path = null;
 	private int restTime = 150;
-	private MediaRecorder mediaRecorder = null;
+	private volatile MediaRecorder mediaRecorder = null;
 	private long startTime = 0;
 	private PopupWindow pop = null;
 	private View cancel = null;
@@ -187,7 +187,12 @@ public class ChattingActivity extends BaseActivity {
 				try {
 					Thread.sleep(100);
 					if (img != null) {
-						maxAmplitude = mediaRecorder.getMaxAmplitude();
+						synchronized (ChattingActivity.this) {
+							if (mediaRecorder == null || !isStart) {
+								break;
+							}
+							maxAmplitude = mediaRecorder.getMaxAmplitude();
+						}
 						// maxAmplitude:0-32767 等比放在7个动画
 						if (maxAmplitude < 2000) {
 							handler.sendEmptyMessage(11);
@@ -251,7 +256,7 @@ public class ChattingActivity extends BaseActivity {
 	 * Order matters: stop, then reset, then release. stop() throws when called too soon after
 	 * start, and the catch then releases without stopping and shows the too-short toast.
 	 */
-	private void stopRecord() {
+	private synchronized void stopRecord() {
 		isStart = false;
 		if (mediaRecorder != null) {
 			try {
@@ -260,6 +265,7 @@ public class ChattingActivity extends BaseActivity {
 				mediaRecorder.release();
 				mediaRecorder = null;
 			} catch (Exception e) {
+				path = null;
 				iLegleStopRecord();
 			}
 		}
@@ -269,7 +275,7 @@ public class ChattingActivity extends BaseActivity {
 	 * Releases without stop(). The "too short" toast (code 6) appears only if a recorder still
 	 * existed.
 	 */
-	private void iLegleStopRecord() {
+	private synchronized void iLegleStopRecord() {
 		isStart = false;
 		if (pop != null) { 
 			pop.dismiss();
@@ -815,7 +821,7 @@ public class ChattingActivity extends BaseActivity {
 						});
 						voice_text.setText("已取消语音发送");
 						th.start();
-					} else {
+					} else if (path != null) {
 						sendMessage(path, null, Type.VOICE, null, abstime);
 						if (pop.isShowing()) {
 							pop.dismiss();
