@@ -85,9 +85,9 @@ public class FilePickActivity extends FragmentActivity {
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// All three fragments are added to the same container once. Switching tabs hides and shows
 		// them, so each keeps its state.
-		fragmentTransaction.add(R.id.framell, imageFragment);
-		fragmentTransaction.add(R.id.framell, musicFragment);
-		fragmentTransaction.add(R.id.framell, fileFragment);
+		if (!imageFragment.isAdded()) fragmentTransaction.add(R.id.framell, imageFragment, "image");
+		if (!musicFragment.isAdded()) fragmentTransaction.add(R.id.framell, musicFragment, "music");
+		if (!fileFragment.isAdded()) fragmentTransaction.add(R.id.framell, fileFragment, "file");
 		fragmentTransaction.commit();
 	}
 	
@@ -121,9 +121,13 @@ public class FilePickActivity extends FragmentActivity {
 		this.fragmentTransaction.show(f);
 		this.fragmentTransaction.commit();
 	}
-	private void initValue() { 
-		this.imageFragment = new ImageFragment();
-		this.musicFragment = new MusicFragment();
-		this.fileFragment = new FileFragment();
+	@SuppressLint("NewApi") private void initValue() { 
+		FragmentManager fm = super.getFragmentManager();
+		this.imageFragment = (ImageFragment) fm.findFragmentByTag("image");
+		this.musicFragment = (MusicFragment) fm.findFragmentByTag("music");
+		this.fileFragment = (FileFragment) fm.findFragmentByTag("file");
+		if (this.imageFragment == null) this.imageFragment = new ImageFragment();
+		if (this.musicFragment == null) this.musicFragment = new MusicFragment();
+		if (this.fileFragment == null) this.fileFragment = new FileFragment();
 	}
 }
