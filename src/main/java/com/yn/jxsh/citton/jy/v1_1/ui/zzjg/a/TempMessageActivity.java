@@ -98,24 +98,32 @@ public class TempMessageActivity extends FragmentActivity {
 		findViewById(R.id.a_bkll).setOnClickListener(onclick);
 
 		fm = this.getFragmentManager();
-		ft = fm.beginTransaction();
-		ft.add(R.id.framell, fragment_im);
-		ft.add(R.id.framell, fragment_voip);
-		// Only the IM fragment is visible at start, matching rb_l being checked.
-		ft.hide(fragment_voip);
-		ft.commit();
+		if (fm.findFragmentByTag("im") == null) {
+			ft = fm.beginTransaction();
+			ft.add(R.id.framell, fragment_im, "im");
+			ft.add(R.id.framell, fragment_voip, "voip");
+			// Only the IM fragment is visible at start, matching rb_l being checked.
+			ft.hide(fragment_voip);
+			ft.commit();
+		}
 	}
 
 	public void updateMessage(ECMessage msg) {
 		fragment_im.updateMessage(msg);
 	}
 
+	@SuppressLint("NewApi")
 	private void initVar() {
 		CTApplication.getInstance().addActivitys(this);
 		CustomProgressDialog.setBackCanncel(false);
 
-		fragment_im = new ImFragement();
-		fragment_voip = new VoipFragement();
+		fm = this.getFragmentManager();
+		fragment_im = (ImFragement) fm.findFragmentByTag("im");
+		if (fragment_im == null)
+			fragment_im = new ImFragement();
+		fragment_voip = (VoipFragement) fm.findFragmentByTag("voip");
+		if (fragment_voip == null)
+			fragment_voip = new VoipFragement();
 	}
 
 	@Override
