@@ -67,7 +67,20 @@ public class ZZJGCXActivity extends BaseActivity {
 		
 		@Override
 		public void onResultFailed(HttpResult result, int flag) {
-			
+			switch (flag) {
+			case SEARCHUSER:
+				mApplicationUtil.ToastShow(mContext, "数据加载出错");
+				if (mCXZZJGAdapter.mlist.size() <= 0) {
+					mnomessg.setVisibility(View.VISIBLE);
+				} else {
+					mnomessg.setVisibility(View.GONE);
+				}
+				mCXZZJGAdapter.notifyDataSetChanged();
+				break;
+
+			default:
+				break;
+			}
 		}
 	};
 
