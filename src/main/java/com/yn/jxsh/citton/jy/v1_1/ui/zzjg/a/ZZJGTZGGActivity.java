@@ -171,8 +171,10 @@ public class ZZJGTZGGActivity extends BaseActivity {
 			@Override
 			public void onHeaderRefresh(CustomPullToRefreshView view) {
 				// With pg at 0, the response handler clears old rows before adding the first page.
-				pg = 0;
-				loadData();
+				if (!mTZGGLLock) {
+					pg = 0;
+					loadData();
+				}
 				// The gesture ends at once; the request continues on its own thread.
 				view.onHeaderRefreshComplete();
 			}
@@ -341,7 +343,7 @@ public class ZZJGTZGGActivity extends BaseActivity {
 		// The synthesizer is set up only once; the speak dialog is recreated on every call.
 		if(mSpeechSynthesizer == null){
 			SpeechUser.getUser().login(mContext, null, null, "appid=YOUR_APP_ID", loginListener);
-			mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(this);
+			mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(getApplicationContext());
 			mSpeechSynthesizer.setParameter("voice_name", "xiaoyan");// 音频发音人
 			mSpeechSynthesizer.setParameter("speed", "25");// 合成语速
 			mSpeechSynthesizer.setParameter("volume", "80");// 合成音量
@@ -390,6 +392,7 @@ public class ZZJGTZGGActivity extends BaseActivity {
 				strlist.add(tempStr);
 			}
 			
+			speak = 0;
 			mSpeakDialog.show();
 			iru = new IRefreshUIContainer() {
 				
@@ -493,6 +496,7 @@ public class ZZJGTZGGActivity extends BaseActivity {
 	protected void onDestroy() {
 		mCustomProgressDialog.hide();
 		mCustomProgressDialog.dismiss();
+		mSpeakDialog.dismiss();
 		// Speech is stopped so that finishing chunks cannot start more reading after the activity
 		// is gone.
 		stopSpeakMsg();
