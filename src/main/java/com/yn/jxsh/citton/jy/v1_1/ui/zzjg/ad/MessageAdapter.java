@@ -232,6 +232,7 @@ public class MessageAdapter extends BaseAdapter {
                 if (System.currentTimeMillis() - xm.getMsgTime() > RLConfig.SENDINGTIME) {
                     holder.dialog.clearAnimation();
                     holder.dialog.setBackgroundResource(R.drawable.a_fb_dee);
+                    holder.dialog.setVisibility(View.VISIBLE);
                 } else {
                     holder.dialog.setVisibility(View.VISIBLE);
                     holder.dialog.setAnimation(anim);
@@ -279,7 +280,7 @@ public class MessageAdapter extends BaseAdapter {
                     public boolean onLongClick(View v) {
                         // 显示长按对话框
                         showLoadDialog(xm);
-                        return false;
+                        return true;
                     }
                 });
                 convertView.setOnClickListener(new View.OnClickListener() {
@@ -612,10 +613,12 @@ public class MessageAdapter extends BaseAdapter {
             if (url == null || "".equals(url)) {
                 return;
             }
-            // Every dot in the path gets "_TINY" in front of it to request the small avatar. For
-            // example "u/12.png" becomes "u/12_TINY.png", and "a.b.png" becomes
-            // "a_TINY.b_TINY.png".
-            url = url.replace(".", "_TINY.");
+            // The last dot in the path gets "_TINY" in front of it to request the small avatar. For
+            // example "u/12.png" becomes "u/12_TINY.png", and "a.b.png" becomes "a.b_TINY.png".
+            int dot = url.lastIndexOf('.');
+            if (dot >= 0) {
+                url = url.substring(0, dot) + "_TINY" + url.substring(dot);
+            }
             HttpGet httpRequest = new HttpGet("http://avatar-server.example/edu/" + url);
             HttpClient httpclient = new DefaultHttpClient();
             try {
@@ -645,6 +648,8 @@ public class MessageAdapter extends BaseAdapter {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
         }
@@ -756,6 +761,7 @@ public class MessageAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {
                 ilegleStopPlaying();
+                return;
             }
             mPlayer.reset();
             mPlayer.release();
