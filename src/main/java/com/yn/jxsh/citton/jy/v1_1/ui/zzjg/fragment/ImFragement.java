@@ -120,6 +120,10 @@ public class ImFragement extends Fragment {
 	 */
 	public void updateMessage(ECMessage msg) {
 		int position = getposition(msg);
+		// The list is not loaded yet; the first resume reads it from the database.
+		if (position == -2) {
+			return;
+		}
 		// 如果position 为-1则没找到该列表 就要新建一个
 		if (position == -1) {
 			XLMessage xm = new XLMessage();
