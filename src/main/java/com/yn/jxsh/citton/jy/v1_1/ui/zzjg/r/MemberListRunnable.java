@@ -62,7 +62,7 @@ public class MemberListRunnable extends BaseHTTPCL implements Runnable {
 			if (pg >= 0) {
 				params.put("pg", pg);
 			}
-			if (sz > 1) {
+			if (sz > 0) {
 				params.put("sz", sz);
 			}
 
@@ -106,6 +106,7 @@ public class MemberListRunnable extends BaseHTTPCL implements Runnable {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return list;
