@@ -63,7 +63,7 @@ public class SearchRunnable extends BaseHTTPCL implements Runnable{
 			if (pg >= 0) {
 				params.put("pg", pg);
 			}
-			if (sz > 1) {
+			if (sz > 0) {
 				params.put("sz", sz);
 			}
 			if (!CommonUtil.strIsNull(loginKey)) {
@@ -109,6 +109,7 @@ public class SearchRunnable extends BaseHTTPCL implements Runnable{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return list;
