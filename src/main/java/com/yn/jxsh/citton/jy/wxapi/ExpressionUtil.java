@@ -192,7 +192,8 @@ public class ExpressionUtil {
 			else if (classNumber <= ids_1.length + ids_2.length+ids_3.length+ids_4.length)
 			    replacement = ids_4[classNumber-1 - ids_1.length -ids_2.length-ids_3.length][2];
 			String oldString = "---a-img  src='xl_" + classNumber + "'  /---b-";// 字符串表
-			result = result.replace(oldString, replacement);
+			if (replacement != null)
+				result = result.replace(oldString, replacement);
 			Log.v("ly","find hou result=" + result);
 		}
 		return result;
