@@ -124,7 +124,7 @@ public class ManagePreference {
         } else if (int.class == fildType || Integer.class == fildType) {
             mEditor.putInt(field.getName(), field.getInt(mManagePreferences));
         } else if (boolean.class == fildType || Boolean.class == fildType) {
-            mEditor.putBoolean(field.getName(), field.getBoolean(mManagePreferences));
+            mEditor.putBoolean(field.getName(), Boolean.TRUE.equals(field.get(mManagePreferences)));
         } else if (Long.class == fildType) {
             mEditor.putLong(field.getName(), field.getLong(mManagePreferences));
         } else if (Float.class == fildType) {
