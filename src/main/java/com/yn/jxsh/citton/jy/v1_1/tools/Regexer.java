@@ -87,9 +87,8 @@ public class Regexer {
             if (m.find()) {
                 arry = new String[m.groupCount()];
                 for (int i = 1; i <= m.groupCount(); i++) {
-                    // A group that took no part in the match makes this copy throw. The exception
-                    // is caught, and later slots stay null.
-                    arry[i - 1] = new String(m.group(i));
+                    // A group that took no part in the match leaves its slot null.
+                    arry[i - 1] = m.group(i);
                 }
             }
         } catch (Exception e) {
