@@ -57,6 +57,21 @@ public class PasswordTest extends UserBase {
 		assertScreen(HomeActivity.class, login(phone, "forgot15"));
 	}
 
+	/** Issue 19: an SMS without a code leaves the code field alone (no earlier code put back). */
+	@Test
+	public void smsWithoutCodeLeavesTheCodeField() throws Exception {
+		String phone = phoneOf("1015");
+		UserZHMM1Activity z1 = Robolectric.buildActivity(UserZHMM1Activity.class).setup().get();
+		type(z1, R.id.a_u_zhmm1_zhet, phone);
+		click(z1, R.id.getchecktv);
+		waitFor(() -> z1.findViewById(R.id.a_u_zhmm1_hinttv).getVisibility() == View.VISIBLE);
+		receiveSms(phone);
+		assertEquals(sms(phone), text(z1, R.id.a_u_zhmm1_yzmet));
+		type(z1, R.id.a_u_zhmm1_yzmet, "");
+		receiveSms(phone, "今晚七点开家长会，请准时参加。");
+		assertEquals("", text(z1, R.id.a_u_zhmm1_yzmet));
+	}
+
 	@Test
 	public void forgotPasswordRefusals() throws Exception {
 		UserZHMM1Activity z1 = Robolectric.buildActivity(UserZHMM1Activity.class).setup().get();

@@ -114,6 +114,11 @@ public abstract class UserBase extends AppTest {
 		for (String l : State.get().log)
 			if (l.startsWith("SMS to " + phone + ": "))
 				text = l.substring(l.indexOf(": ") + 2);
+		receiveSms(phone, text);
+	}
+
+	/** The phone receives an SMS with this text. */
+	static void receiveSms(String phone, String text) {
 		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
 		pdu.write(0);
 		pdu.write(4);
