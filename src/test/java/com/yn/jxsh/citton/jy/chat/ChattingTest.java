@@ -256,6 +256,22 @@ public class ChattingTest extends ChatBase {
 		assertEquals("请先选择发送的文件", toast());
 	}
 
+	/** An album lists only its own photos, not one beside it whose name begins with the album's name. */
+	@Test
+	public void albumShowsOnlyItsOwnPhotos() throws Exception {
+		PhoneMedia.install();
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/春游");
+		for (int n = 1; n <= 2; n++)
+			PhoneMedia.put("images", dir, "p" + n + ".png", PhoneMedia.PNG, "image/png");
+		PhoneMedia.put("images", dir.getParentFile(), "春游封面.png", PhoneMedia.PNG, "image/png");
+		FilePickActivity f = Robolectric.buildActivity(FilePickActivity.class).setup().get();
+		GridView albums = f.findViewById(R.id.gridview);
+		assertTrue(ZZJGTest.rowsOf(albums).get(0).startsWith("春游(2)"));
+		albums.performItemClick(null, 0, 0);
+		ImagePickActivity ip = start(forResult(f, ImagePickActivity.class));
+		assertEquals(2, ((GridView) ip.findViewById(R.id.gridview)).getAdapter().getCount());
+	}
+
 	@Test
 	public void checksBeforeChatting() throws Exception {
 		twoOnline();
