@@ -176,6 +176,18 @@ public class MyFileTest extends AppTest {
 		assertFalse(new File(dir, "g" + u).exists());
 	}
 
+	/** Sharing a folder offers its name as text, so apps that take text are offered. */
+	@Test
+	public void shareAFolder() throws Exception {
+		new File(dir, "k" + u).mkdirs();
+		MyFile1Activity a = open();
+		longPress(a, "k" + u, 2);
+		Intent send = next(a).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertEquals("k" + u, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
 	@Test
 	public void deleteSeveralInEditMode() throws Exception {
 		File x = file("x" + u + ".txt", System.currentTimeMillis()), y = file("y" + u + ".txt", System.currentTimeMillis());
