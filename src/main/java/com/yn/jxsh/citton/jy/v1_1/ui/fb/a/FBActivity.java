@@ -88,8 +88,10 @@ public class FBActivity extends BaseActivity {
 		mCustomPullToRefreshView.setOnHeaderRefreshListener(new CustomPullToRefreshView.OnHeaderRefreshListener() {
 			@Override
 			public void onHeaderRefresh(CustomPullToRefreshView view) {
-				pg = 0;
-				loadData();
+				if (!mMYFBLLock) {
+					pg = 0;
+					loadData();
+				}
 				view.onHeaderRefreshComplete();
 			}
 		});
