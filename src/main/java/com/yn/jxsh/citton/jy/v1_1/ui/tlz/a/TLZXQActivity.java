@@ -143,8 +143,10 @@ public class TLZXQActivity extends BaseActivity {
 			@Override
 			public void onHeaderRefresh(CustomPullToRefreshView view) {
 				//从第一页重新加载
-				pg = 0;
-				loadData();
+				if(!mTLZPLLLock){
+					pg = 0;
+					loadData();
+				}
 				// The pull indicator is reset at once. The request itself runs in the background
 				// behind the progress dialog.
 				view.onHeaderRefreshComplete();
