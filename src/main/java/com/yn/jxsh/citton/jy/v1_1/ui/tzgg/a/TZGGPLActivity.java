@@ -97,8 +97,11 @@ public class TZGGPLActivity extends BaseActivity
 			{
 				// Restarting at page 0 makes the next successful response replace the list rather
 				// than append to it.
-				pg=0;
-				loadData();
+				if(!mTZGGPLLLock)
+				{
+					pg=0;
+					loadData();
+				}
 				// Completion is signalled as soon as the thread starts, not when data arrives. The
 				// progress dialog covers the request itself.
 				view.onHeaderRefreshComplete();
