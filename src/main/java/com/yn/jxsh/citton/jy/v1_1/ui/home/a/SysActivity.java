@@ -99,8 +99,10 @@ public class SysActivity extends BaseActivity {
         mCustomPullToRefreshView.setOnHeaderRefreshListener(new com.yn.jxsh.citton.jy.v1_1.ui.custom.CustomPullToRefreshView.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(CustomPullToRefreshView view) {
-            	pageIndex = 0;
-                loadData();
+                if (!mSysMsgLLock) {
+                    pageIndex = 0;
+                    loadData();
+                }
                 view.onHeaderRefreshComplete();
             }
         });
