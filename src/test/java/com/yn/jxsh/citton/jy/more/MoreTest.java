@@ -145,6 +145,24 @@ public class MoreTest extends AppTest {
 	}
 
 	@Test
+	public void failedUpdateDownloadShowsErrorAndKeepsTheApp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Map<String, String> v = State.get().version, old = new HashMap<>(v);
+		try {
+			v.put("val", "upload/apk/none" + u + ".apk");
+			MoreActivity a = more("13800000005");
+			a.findViewById(R.id.a_m_10ll).performClick();
+			waitFor(() -> alert() != null);
+			press(DialogInterface.BUTTON_POSITIVE);
+			waitForToast(a.getString(R.string.SoftWare_Update_Abnormalities));
+			assertFalse(a.isFinishing());
+			assertFalse(a.mDownProgressBar.isShowing());
+		} finally {
+			v.putAll(old);
+		}
+	}
+
+	@Test
 	public void sameVersionIsNewestOrOffersUpdate() throws Exception {
 		Map<String, String> v = State.get().version, old = new HashMap<>(v);
 		try {
