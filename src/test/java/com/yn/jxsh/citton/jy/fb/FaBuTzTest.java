@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.yn.jxsh.citton.jy.R;
+import com.yn.jxsh.citton.jy.v1_1.data.object.OTZGGPB2_GLObject;
 import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu1Activity;
 import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tzActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.fb.a.FaBu2tz_AddActivity;
@@ -22,6 +23,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FaBuTzTest extends PubTest {
 
@@ -122,6 +124,20 @@ public class FaBuTzTest extends PubTest {
 		Map<String, Object> row = inbox("13800000005", title);
 		assertEquals("8", row.get("file"));
 		assertNull(inbox("13800000004", title));
+	}
+
+	/** A department tapped in the reopened dialog but cancelled is not the one the receiver picker gets. */
+	@Test
+	public void cancelledDepartmentIsNotUsedForReceivers() throws Exception {
+		login("13800000001", "123456");
+		FaBu2tzActivity a = open(Robolectric.buildActivity(FaBu1Activity.class).setup().get());
+		String chosen = text(a, R.id.a_fabu2_fbbmtv);
+		click(a, R.id.a_fabu2_fbbmiv);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		click(a, R.id.a_fabu2_jsdxiv);
+		assertEquals(chosen, ((OTZGGPB2_GLObject) next(a).getSerializableExtra("data")).getAname());
 	}
 
 	/** As 年级组 (a managed department) the picker offers the top level; 年级组 without its sub-groups, 教务处 removed again on the chosen list. */
