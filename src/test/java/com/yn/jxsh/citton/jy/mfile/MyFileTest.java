@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +29,11 @@ import com.yn.jxsh.citton.jy.wxapi.RLConfig;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +190,18 @@ public class MyFileTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
 		assertEquals("k" + u, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void longPressTheNoFilesRow() throws Exception {
+		if (dir.exists())
+			try (Stream<Path> s = Files.walk(dir.toPath())) {
+				s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		MyFile1Activity a = Ui.open(more, R.id.a_m_3ll);
+		waitFor(() -> a.findViewById(R.id.ad_nomessgll).getVisibility() == View.VISIBLE);
+		ListView lv = (ListView) a.findViewById(R.id.listView);
+		assertFalse(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0));
 	}
 
 	@Test
