@@ -61,6 +61,15 @@ public class ZZJGTZGGSXActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_tzgg_sx);
 		startCreate();
+		if (savedInstanceState != null) {
+			mTIMETV = savedInstanceState.getBoolean("zzjg_tzgg_sx_etime_target") ? metimetv : mstimetv;
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putBoolean("zzjg_tzgg_sx_etime_target", mTIMETV == metimetv);
+		super.onSaveInstanceState(outState);
 	}
 
 	
