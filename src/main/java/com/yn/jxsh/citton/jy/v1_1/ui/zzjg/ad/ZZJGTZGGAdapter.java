@@ -116,8 +116,8 @@ public class ZZJGTZGGAdapter extends BaseAdapter
 			mViewHolder.myyiv.setVisibility(View.VISIBLE);
 			mViewHolder.myyiv.setOnClickListener(onClick);
 		}
-		// Type codes "1" to "16" each select a background colour. Any other code sets no
-		// background, so the view keeps the one it already had.
+		// Type codes "1" to "16" each select a background colour. Any other code clears the
+		// background, so a recycled row does not keep the previous notice's colour.
 		if(CommonUtil.strEqualstr2("1", item.getType())){
 			mViewHolder.mtypetv.setBackgroundResource(R.color.tzgg_tz);
 		}else if(CommonUtil.strEqualstr2("2", item.getType())){
@@ -150,6 +150,8 @@ public class ZZJGTZGGAdapter extends BaseAdapter
 			mViewHolder.mtypetv.setBackgroundResource(R.color.tzgg_15);
 		}else if(CommonUtil.strEqualstr2("16", item.getType())){
 			mViewHolder.mtypetv.setBackgroundResource(R.color.tzgg_16);
+		}else{
+			mViewHolder.mtypetv.setBackgroundResource(0);
 		}
 		mViewHolder.mtypetv.setText(item.getTypeName());
 		mViewHolder.mtittv.setText(item.getTitle());
