@@ -68,7 +68,7 @@ public class MyFBListRunnable extends BaseRunnable implements Runnable {
 			if (rPg >= 0) {
 				params.put("pg", rPg);
 			}
-			if (rSz > 1) {
+			if (rSz > 0) {
 				params.put("sz", rSz);
 			}
 			CommonUtil.systemOutLog(CommonUtil.LogType.sys, mTag, url
