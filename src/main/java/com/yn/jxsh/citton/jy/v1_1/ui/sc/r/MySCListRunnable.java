@@ -54,7 +54,7 @@ public class MySCListRunnable extends BaseRunnable implements  Runnable{
 			if(rPg >= 0){
 				params.put("pg", rPg);
 			}
-			if(rSz > 1){
+			if(rSz > 0){
 				params.put("sz", rSz);
 			}
 			// keep the login key out of the log
