@@ -60,7 +60,7 @@ public class TLZListRunnable extends BaseRunnable implements Runnable {
 				params.put("gid", rgid);
 			}if(rPg >=0){
 				params.put("pg", rPg);
-			}if(rSz>1){
+			}if(rSz>0){
 				params.put("sz", rSz);
 			}
 			
