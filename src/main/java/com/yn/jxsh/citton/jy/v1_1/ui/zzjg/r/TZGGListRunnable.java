@@ -52,7 +52,7 @@ public class TZGGListRunnable extends BaseHTTPCL implements Runnable {
 			if (pg >= 0) {
 				params.put("pg", pg);
 			}
-			if (sz > 1) {
+			if (sz > 0) {
 				params.put("sz", sz);
 			}
 			FormFile[] formfiles = null;
