@@ -92,7 +92,7 @@ public class TZGGListRunnable extends BaseRunnable implements Runnable {
 			if (rPg >= 0) {
 				params.put("pg", rPg);
 			}
-			if (rSz > 1) {
+			if (rSz > 0) {
 				params.put("sz", rSz);
 			}
 			Log.v("ly", "list ---=" + urlstr + params);
