@@ -57,7 +57,7 @@ public class SysMsgListRunnable extends BaseRunnable implements Runnable {
 			if (rPg >=0) {
 				params1.put("pg", rPg);
 			}
-			if (rSz >1) {
+			if (rSz >0) {
 				params1.put("sz", rSz);
 			}
 
