@@ -156,6 +156,18 @@ public class TLZTest extends PubTest {
 		assertTrue(tab(a, R.id.a_tlz_mytv).contains(title));
 	}
 
+	/** Opened before logging in, the screen sends to the login; once logged in, tapping the title loads the groups and topics. */
+	@Test
+	public void titleLoadsGroupsAfterLoggingIn() throws Exception {
+		String title = "登录后话题" + System.nanoTime();
+		topic("13800000006", "102", title);
+		TLZActivity a = Robolectric.buildActivity(TLZActivity.class).setup().get();
+		assertEquals(UserLoginActivity.class.getName(), next(a).getComponent().getClassName());
+		login("13800000006", "123456");
+		click(a, R.id.a_tlz_ttll);
+		waitFor(() -> titles(a).contains(title));
+	}
+
 	/** A user with no group in the current unit is told so and logged out. */
 	@Test
 	public void userWithNoGroupIsLoggedOut() throws Exception {
