@@ -103,6 +103,19 @@ public class TZGGMeetingTest extends Notices {
 		assertEquals("是", text(d, R.id.a_tzgg_xx_yestv));
 	}
 
+	/** The publisher is no recipient of his meeting: the server refuses his yes, and no choice stays shown. */
+	@Test
+	public void refusedYesLeavesNoChoice() throws Exception {
+		String t = "发布者" + System.nanoTime();
+		String id = publish("13800000003", "101", "3", t, "1010", "startDate", at(System.currentTimeMillis() + 86400000));
+		login("13800000003", "123456");
+		View d = open(id, t).getWindow().getDecorView();
+		d.findViewById(R.id.a_tzgg_xx_yesll).performClick();
+		waitForToast("您不是该通知的接收人");
+		assertEquals("是", text(d, R.id.a_tzgg_xx_yestv));
+		assertEquals("否", text(d, R.id.a_tzgg_xx_notv));
+	}
+
 	@Test
 	public void noReminderWhenTheMeetingIsPastOrWithinTenMinutes() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
