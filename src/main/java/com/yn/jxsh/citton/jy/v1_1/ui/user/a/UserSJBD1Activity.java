@@ -273,6 +273,7 @@ public class UserSJBD1Activity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		time.cancel();
 		mCustomProgressDialog.hide();// 取消进度显示
 		mCustomProgressDialog.dismiss();
 		GetReceiverMess.ReleaseOversee();// 取消接收短息方法集合
