@@ -315,6 +315,7 @@ public class UserZHMM1Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		
+		time.cancel();
 		mCustomProgressDialog.hide();
 		mCustomProgressDialog.dismiss();
 		
