@@ -1,5 +1,6 @@
 package com.yn.jxsh.citton.jy.v1_1.ui.more.r;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.yn.jxsh.citton.jy.R;
@@ -31,7 +32,7 @@ public class UserJFRunnable extends BaseRunnable implements Runnable {
 	private void userInfo() {
 		String url = getJsonUrl();
 		// 日志中隐藏loginKey
-		String logUrl = CommonUtil.strIsNull(rloginKey) ? url : url.replace(rloginKey, "***");
+		String logUrl = CommonUtil.strIsNull(rloginKey) ? url : url.replace(Uri.encode(rloginKey), "***");
 
 		Message msg = new Message();
 
@@ -69,12 +70,12 @@ public class UserJFRunnable extends BaseRunnable implements Runnable {
 		String temp = "?";
 		if (!CommonUtil.strIsNull(ruid)) {
 			sb.append(temp);
-			sb.append("uid=").append(ruid);
+			sb.append("uid=").append(Uri.encode(ruid));
 			temp = "&";
 		}
 		if (!CommonUtil.strIsNull(rloginKey)) {
 			sb.append(temp);
-			sb.append("loginKey=").append(rloginKey);
+			sb.append("loginKey=").append(Uri.encode(rloginKey));
 		}
 
 		return sb.toString();
