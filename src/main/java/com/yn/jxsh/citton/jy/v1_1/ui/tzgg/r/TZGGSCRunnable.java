@@ -1,5 +1,6 @@
 package com.yn.jxsh.citton.jy.v1_1.ui.tzgg.r;
 
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -65,11 +66,11 @@ public class TZGGSCRunnable extends BaseRunnable implements Runnable {
 			temp="&";
 		}
 		if (!CommonUtil.strIsNull(rloginKey)) {
-			sb.append(temp).append("loginKey=").append(rloginKey);
+			sb.append(temp).append("loginKey=").append(Uri.encode(rloginKey));
 			temp="&";
 		}
 		if (!CommonUtil.strIsNull(ruid)) {
-			sb.append(temp).append("uid=").append(ruid);
+			sb.append(temp).append("uid=").append(Uri.encode(ruid));
 			temp="&";
 		}
 		if (!CommonUtil.strIsNull(fid)) {
