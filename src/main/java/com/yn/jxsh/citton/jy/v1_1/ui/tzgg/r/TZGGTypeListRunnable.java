@@ -1,5 +1,6 @@
 package com.yn.jxsh.citton.jy.v1_1.ui.tzgg.r;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.yn.jxsh.citton.jy.R;
@@ -65,11 +66,11 @@ public class TZGGTypeListRunnable extends BaseRunnable implements Runnable {
 		sb.append("http://edu-api.example/edu/");
 		sb.append("common/getAnType.htm");
 		if (!CommonUtil.strIsNull(ruid)) {
-			sb.append(temp).append("uid=").append(ruid);
+			sb.append(temp).append("uid=").append(Uri.encode(ruid));
 			temp="&";
 		}
 		if (!CommonUtil.strIsNull(rloginKey)) {
-			sb.append(temp).append("loginKey=").append(rloginKey);
+			sb.append(temp).append("loginKey=").append(Uri.encode(rloginKey));
 		}
 		url = sb.toString();
 		return url;
