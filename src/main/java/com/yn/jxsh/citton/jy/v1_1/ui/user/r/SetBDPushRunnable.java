@@ -1,5 +1,6 @@
 package com.yn.jxsh.citton.jy.v1_1.ui.user.r;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.yn.jxsh.citton.jy.R;
@@ -63,19 +64,19 @@ public class SetBDPushRunnable
 		if(!CommonUtil.strIsNull(ruid)){
 			sb.append(temp);
 			sb.append("uid=");
-			sb.append(ruid);
+			sb.append(Uri.encode(ruid));
 			temp = "&";
 		}
 		if(!CommonUtil.strIsNull(runitId)){
 			sb.append(temp);
 			sb.append("unitId=");
-			sb.append(runitId);
+			sb.append(Uri.encode(runitId));
 			temp = "&";
 		}
 		if(!CommonUtil.strIsNull(rloginKey)){
 			sb.append(temp);
 			sb.append("loginKey=");
-			sb.append(rloginKey);
+			sb.append(Uri.encode(rloginKey));
 			temp = "&";
 		}
 		if(!CommonUtil.strIsNull(rchanelId)){
