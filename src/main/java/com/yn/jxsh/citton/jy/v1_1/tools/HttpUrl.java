@@ -25,9 +25,9 @@ public class HttpUrl {
 			}
 		}
 		URL u = new URL(sb.toString());
-		// 查询串中的空格、中文、% 等按 URL 规则转义
+		// 查询串中的空格、中文、% 等按 URL 规则转义；调用方已转义的 %XX 保持不变
 		u = new URL(new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(),
-				u.getRef()).toASCIIString());
+				u.getRef()).toASCIIString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1"));
 		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 		conn.setConnectTimeout(timeout);
 		conn.setReadTimeout(timeout);
