@@ -69,6 +69,17 @@ public class LoginTest extends UserBase {
 	}
 
 	@Test
+	public void passwordWithAmpersandAndPlusLogsIn() throws Exception {
+		State.User u = State.get().user("1003");
+		u.pwd = "ab&cd+12";
+		try {
+			assertScreen(HomeActivity.class, login("13800000003", "ab&cd+12"));
+		} finally {
+			u.pwd = "123456";
+		}
+	}
+
+	@Test
 	public void twoUnitsAskWhichUnitAndLoadItsRights() throws Exception {
 		Intent i = loginWithUnit("13800000004", 1);
 		assertScreen(HomeActivity.class, i);
