@@ -25,6 +25,7 @@ import com.yn.jxsh.citton.jy.wxapi.VoipMessage;
 import com.yn.jxsh.citton.jy.zzjg.ZZJGTest;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,6 +86,20 @@ public class CallTest extends ChatBase {
 	}
 
 	@Test
+	public void shortCallOutLogsItsLength() throws Exception {
+		twoOnline();
+		peerRings();
+		CallOutActivity o = callFromOrg();
+		waitFor(() -> ringing != null);
+		ECDevice.getECVoipCallManager().acceptCall(ringing);
+		waitFor(() -> "00:00:01".equals(text(o, R.id.p_status)));
+		o.findViewById(R.id.p_stop).performClick();
+		waitFor(() -> "通话结束".equals(text(o, R.id.title)));
+		String msg = log().get(log().size() - 1).getMsg();
+		assertTrue(String.valueOf(msg), msg != null && msg.matches("通话\\d+秒"));
+	}
+
+	@Test
 	public void callOutRejectedBusyOffline() throws Exception {
 		twoOnline();
 		peerRings();
@@ -133,6 +148,23 @@ public class CallTest extends ChatBase {
 		ECDevice.getECVoipCallManager().releaseCall(ringing);
 		waitFor(() -> "通话结束".equals(text(c, R.id.title)));
 		assertEquals("0", log().get(log().size() - 1).getStatus());
+	}
+
+	@Test
+	public void callInTimerInAHalfHourZone() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			twoOnline();
+			CallInActivity c = peerCalls();
+			c.findViewById(R.id.in_accept).performClick();
+			waitFor(() -> text(c, R.id.in_status).matches("\\d\\d:\\d\\d:\\d\\d"));
+			assertTrue(text(c, R.id.in_status), text(c, R.id.in_status).startsWith("00:00:"));
+			ECDevice.getECVoipCallManager().releaseCall(ringing);
+			waitFor(() -> "通话结束".equals(text(c, R.id.title)));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
