@@ -212,7 +212,8 @@ public class ZZJGMemberActivity extends BaseActivity{
 
 		@Override
 		public void onResultFailed(HttpResult result,int flag) {
-			Toast.makeText(mContext, "", 0).show();
+			if(mDialog.isShowing())mDialog.dismiss();
+			Toast.makeText(mContext, "数据加载出错", 0).show();
 		}
 	};
 
