@@ -93,6 +93,16 @@ public class ReceiveTest extends ChatBase {
 	}
 
 	@Test
+	public void notificationForAnEmoticonPastTheTable() throws Exception {
+		twoOnline();
+		Robolectric.buildActivity(ZZJGActivity.class).setup();
+		peerSendsText("好的---a-img  src='xl_85'  /---b-");
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(1008) != null);
+		assertEquals("吴芳", shadowOf(nm).getNotification(1008).extras.getString(Notification.EXTRA_TITLE));
+	}
+
+	@Test
 	public void sentWhileOfflineArrivesAtLogin() throws Exception {
 		twoOnlinePeerOnly();
 		peerSendsText("离线留言");
