@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -19,6 +21,7 @@ import com.yn.jxsh.citton.jy.zzjg.ZZJGTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 9: recent chats with unread counts and the call log (TempMessageActivity, VoipMessageActivity). */
 public class RecentTest extends ChatBase {
@@ -65,5 +68,17 @@ public class RecentTest extends ChatBase {
 		TempMessageActivity t2 = start(new Intent(a, TempMessageActivity.class));
 		waitFor(() -> true);
 		assertTrue(ZZJGTest.rows(t2.findViewById(R.id.listview)).isEmpty());
+	}
+
+	@Test
+	public void oneListAfterRotation() throws Exception {
+		twoOnline();
+		ActivityController<TempMessageActivity> c = Robolectric.buildActivity(TempMessageActivity.class).setup();
+		c.recreate();
+		ViewGroup frame = c.get().findViewById(R.id.framell);
+		int shown = 0;
+		for (int i = 0; i < frame.getChildCount(); i++)
+			shown += frame.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		assertEquals(1, shown);
 	}
 }
