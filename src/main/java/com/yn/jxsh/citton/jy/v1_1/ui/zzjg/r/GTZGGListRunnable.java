@@ -64,7 +64,7 @@ public class GTZGGListRunnable extends BaseRunnable implements Runnable {
 			if (rPg >= 0) {
 				params.put("pg", rPg);
 			}
-			if (rSz > 1) {
+			if (rSz > 0) {
 				params.put("sz", rSz);
 			}
 
