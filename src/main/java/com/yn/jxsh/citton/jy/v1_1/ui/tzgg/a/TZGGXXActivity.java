@@ -372,6 +372,7 @@ public class TZGGXXActivity extends BaseActivity {
 													img=(ImageView) v.getTag(R.id.Adapter_Tag_MyImg);
 													img.setVisibility(View.VISIBLE);
 													fid=(String) v.getTag();
+													adapter.fid=fid;
 												}
 											});
 											// The group list is requested after the dialog is

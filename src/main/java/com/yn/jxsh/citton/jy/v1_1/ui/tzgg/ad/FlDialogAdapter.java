@@ -19,6 +19,8 @@ import java.util.ArrayList;
 public class FlDialogAdapter extends BaseAdapter {
 	public ArrayList<SCGroup> mlist = new ArrayList<SCGroup>();
 	public Context mContext = null;
+	/** Group id whose row shows the check mark. */
+	public String fid = null;
 
 	public FlDialogAdapter(Context c) {
 		mContext = c;
@@ -49,6 +51,7 @@ public class FlDialogAdapter extends BaseAdapter {
 		}
 		SCGroup item = mlist.get(position);
 		((TextView) convertView.findViewById(R.id.dialog_scfz_name)).setText(item.getGroupName());
+		((ImageView) convertView.getTag(R.id.Adapter_Tag_MyImg)).setVisibility(item.getGroupID().equals(fid) ? View.VISIBLE : View.INVISIBLE);
 		convertView.setTag(item.getGroupID());
 		return convertView;
 	}
