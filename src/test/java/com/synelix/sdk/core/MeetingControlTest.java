@@ -136,7 +136,7 @@ public class MeetingControlTest extends AppTest {
 		assertEquals(List.of(), listVoice(name));
 	}
 
-	/** Issue 16: a name with & is created and listed under that name. */
+	/** A name with & is created and listed under that name. */
 	@Test
 	public void voiceMeetingNamedWithAmpersand() {
 		String name = "教研&家校联席会" + mA.getSid();

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: making and receiving calls (accept, reject, hang up, speaker; the call log records them). */
+/** Making and receiving calls (accept, reject, hang up, speaker; the call log records them). */
 public class CallTest extends ChatBase {
 	String ringing;
 

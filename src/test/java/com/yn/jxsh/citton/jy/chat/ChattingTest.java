@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 9: chatting with a member (text, emoji, voice notes, images, music, files) and the checks before chatting. */
+/** Chatting with a member (text, emoji, voice notes, images, music, files) and the checks before chatting. */
 public class ChattingTest extends ChatBase {
 
 	/** The messages the peer got, in order. */
@@ -90,7 +90,7 @@ public class ChattingTest extends ChatBase {
 		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1007);
 	}
 
-	/** Issue 16: sent from 部门成员 to a member without a landline, it reaches him at his login and is listed. */
+	/** Sent from 部门成员 to a member without a landline, it reaches him at his login and is listed. */
 	@Test
 	public void fromDepartmentMembersToAMemberWithoutLandline() throws Exception {
 		start(login(ME, "123456"));
@@ -128,7 +128,7 @@ public class ChattingTest extends ChatBase {
 		assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
-	/** Issue 16: [篮球] from the pager reaches him as [篮球]. */
+	/** [篮球] from the pager reaches him as [篮球]. */
 	@Test
 	public void basketballArrivesAsBasketball() throws Exception {
 		start(login(ME, "123456"));

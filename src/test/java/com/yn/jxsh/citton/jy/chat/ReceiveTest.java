@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 9: receiving messages (live in the open chat, else a notification; unread marks) and opening what was received. */
+/** Receiving messages (live in the open chat, else a notification; unread marks) and opening what was received. */
 public class ReceiveTest extends ChatBase {
 
 	/** The peer sends a file from its phone: a voice note (length in ms over RLConfig.auth) or a file (auth "3"). */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 9: recent chats with unread counts and the call log (TempMessageActivity, VoipMessageActivity). */
+/** Recent chats with unread counts and the call log (TempMessageActivity, VoipMessageActivity). */
 public class RecentTest extends ChatBase {
 
 	@Test

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 
 import eduserver.State;
 
-/** Issue 4: apply to use the service, join a unit by search or by QR scan, with their refusals. */
+/** Apply to use the service, join a unit by search or by QR scan, with their refusals. */
 public class JoinTest extends UserBase {
 
 	@Test

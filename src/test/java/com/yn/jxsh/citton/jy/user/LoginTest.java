@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import eduserver.State;
 
-/** Issue 3: log in, the unit choice, the home screen and its tabs, reopening the app, a revoked key. */
+/** Log in, the unit choice, the home screen and its tabs, reopening the app, a revoked key. */
 public class LoginTest extends UserBase {
 
 	@Test

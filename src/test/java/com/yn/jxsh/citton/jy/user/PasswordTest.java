@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 4: forgot password (1015), change password (1016), bind a phone (1017), with their refusals. */
+/** Forgot password (1015), change password (1016), bind a phone (1017), with their refusals. */
 public class PasswordTest extends UserBase {
 
 	/** Other tests log in as these seed users: give them back their seed phone and password. */
@@ -57,7 +57,7 @@ public class PasswordTest extends UserBase {
 		assertScreen(HomeActivity.class, login(phone, "forgot15"));
 	}
 
-	/** Issue 19: an SMS without a code leaves the code field alone (no earlier code put back). */
+	/** An SMS without a code leaves the code field alone (no earlier code put back). */
 	@Test
 	public void smsWithoutCodeLeavesTheCodeField() throws Exception {
 		String phone = phoneOf("1015");

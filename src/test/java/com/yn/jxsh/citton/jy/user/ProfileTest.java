@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import eduserver.State;
 
-/** Issue 4: profile and avatar, switching the unit, logging out. */
+/** Profile and avatar, switching the unit, logging out. */
 public class ProfileTest extends UserBase {
 
 	@Test

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: the organisation directory (tree, members, search, a department's notices, phoning a member). */
+/** The organisation directory (tree, members, search, a department's notices, phoning a member). */
 public class ZZJGTest extends AppTest {
 
 	@Before
