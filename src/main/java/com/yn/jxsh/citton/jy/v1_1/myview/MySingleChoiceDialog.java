@@ -143,7 +143,7 @@ public class MySingleChoiceDialog extends Dialog {
 				if(position==-1){
 					// A duration of 0 is Toast.LENGTH_SHORT. The dialog stays open until a row is
 					// picked.
-					Toast.makeText(context, "请选择", 0).show();
+					Toast.makeText(context, "请选择", Toast.LENGTH_SHORT).show();
 					return ;
 				}else{
 					onChoice.onConfirm(position,code);

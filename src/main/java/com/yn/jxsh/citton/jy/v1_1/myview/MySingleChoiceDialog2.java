@@ -135,7 +135,7 @@ public class MySingleChoiceDialog2 extends Dialog {
 				if(temp==null){
 					// A duration of 0 is Toast.LENGTH_SHORT. The dialog stays open until a row is
 					// picked.
-					Toast.makeText(context, "请选择", 0).show();
+					Toast.makeText(context, "请选择", Toast.LENGTH_SHORT).show();
 					return ;
 				}else{
 					onChoice.onConfirm(position,code);

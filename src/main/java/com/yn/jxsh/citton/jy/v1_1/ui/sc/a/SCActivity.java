@@ -410,10 +410,10 @@ public class SCActivity extends BaseActivity {
 						switch (msg.what) {
 						case 1:
 							if (mTZGGSCRunnable.fid.equals("0")) {
-								Toast.makeText(SCActivity.this, "取消收藏成功", 0)
+								Toast.makeText(SCActivity.this, "取消收藏成功", Toast.LENGTH_SHORT)
 										.show();
 							} else {
-								Toast.makeText(SCActivity.this, "收藏成功", 0)
+								Toast.makeText(SCActivity.this, "收藏成功", Toast.LENGTH_SHORT)
 										.show();
 							}
 							mCustomProgressDialog.hide();

@@ -290,7 +290,7 @@ public class TZGGXXActivity extends BaseActivity {
 								case R.id.dialog_yes:
 									// An empty fid means no group row has been picked yet.
 									if (fid==null||"".equals(fid)) {
-										Toast.makeText(TZGGXXActivity.this, "请选择收藏的分类", 0).show();
+										Toast.makeText(TZGGXXActivity.this, "请选择收藏的分类", Toast.LENGTH_SHORT).show();
 									}else {
 										 TZGGSCRunnable();
 										 dialog.dismiss();
@@ -309,7 +309,7 @@ public class TZGGXXActivity extends BaseActivity {
 									EditText et=(EditText) v.getTag();
 									String str=et.getText().toString();
 									if (str==null||"".equals(str)) {
-										Toast.makeText(TZGGXXActivity.this, "请输入分组名", 0).show();
+										Toast.makeText(TZGGXXActivity.this, "请输入分组名", Toast.LENGTH_SHORT).show();
 									}else {
 										createGroup(str);
 										createFLDialog.dismiss();
@@ -449,7 +449,7 @@ public class TZGGXXActivity extends BaseActivity {
 												status = 0;
 												break;
 											default:
-												Toast.makeText(TZGGXXActivity.this, "取消收藏失败", 0).show();
+												Toast.makeText(TZGGXXActivity.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
 												mCustomProgressDialog.hide();
 												break;
 											}
@@ -491,7 +491,7 @@ public class TZGGXXActivity extends BaseActivity {
 													mCustomProgressDialog.hide();
 												break;
 											default:
-												Toast.makeText(TZGGXXActivity.this, "收藏失败", 0).show();
+												Toast.makeText(TZGGXXActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 												mCustomProgressDialog.hide();
 												break;
 											}
@@ -937,7 +937,7 @@ public class TZGGXXActivity extends BaseActivity {
 										mCustomProgressDialog.hide();
 										break;
 									default:
-										Toast.makeText(TZGGXXActivity.this, "处理失败", 0).show();
+										Toast.makeText(TZGGXXActivity.this, "处理失败", Toast.LENGTH_SHORT).show();
 										mCustomProgressDialog.hide();
 										break;
 									}

@@ -213,7 +213,7 @@ public class ZZJGMemberActivity extends BaseActivity{
 		@Override
 		public void onResultFailed(HttpResult result,int flag) {
 			if(mDialog.isShowing())mDialog.dismiss();
-			Toast.makeText(mContext, "数据加载出错", 0).show();
+			Toast.makeText(mContext, "数据加载出错", Toast.LENGTH_SHORT).show();
 		}
 	};
 
