@@ -124,13 +124,13 @@ public class MoreActivity extends BaseActivity {
 				public void onClick(DialogInterface arg0, int arg1) {		
 					arg0.dismiss();
 					mDownProgressBar = new ProgressDialog(mContext);
-					mDownProgressBar.setTitle((int)R.string.SoftWare_Update_Download);
-					mDownProgressBar.setMessage(getString((int)R.string.SoftWare_Update_DownloadMessage));
+					mDownProgressBar.setTitle(R.string.SoftWare_Update_Download);
+					mDownProgressBar.setMessage(getString(R.string.SoftWare_Update_DownloadMessage));
 					mDownProgressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 					mDownProgressBar.setProgress(100);
 					mDownProgressBar.setIndeterminate(false);
 					mDownProgressBar.setCancelable(false);
-					mDownProgressBar.setButton(getString((int)R.string.Dialog_Button_Cancel),
+					mDownProgressBar.setButton(getString(R.string.Dialog_Button_Cancel),
 							new DialogInterface.OnClickListener() {	
 								@Override 
 								public void onClick(DialogInterface dialog, int which) {
@@ -158,13 +158,13 @@ public class MoreActivity extends BaseActivity {
 				public void onClick(DialogInterface arg0, int arg1) {		
 					arg0.dismiss();
 					mDownProgressBar = new ProgressDialog(mContext);
-					mDownProgressBar.setTitle((int)R.string.SoftWare_Update_Download);
-					mDownProgressBar.setMessage(getString((int)R.string.SoftWare_Update_DownloadMessage));
+					mDownProgressBar.setTitle(R.string.SoftWare_Update_Download);
+					mDownProgressBar.setMessage(getString(R.string.SoftWare_Update_DownloadMessage));
 					mDownProgressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 					mDownProgressBar.setProgress(100);
 					mDownProgressBar.setIndeterminate(false);
 					mDownProgressBar.setCancelable(false);
-					mDownProgressBar.setButton(getString((int)R.string.Dialog_Button_Cancel),
+					mDownProgressBar.setButton(getString(R.string.Dialog_Button_Cancel),
 							new DialogInterface.OnClickListener() {	
 								@Override 
 								public void onClick(DialogInterface dialog, int which) {
