@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 9: chatting with a member (text, emoji, voice notes, images, music, files) and the checks before chatting. */
+/** Chatting with a member (text, emoji, voice notes, images, music, files) and the checks before chatting. */
 public class ChattingTest extends ChatBase {
 
 	/** The messages the peer got, in order. */
@@ -90,7 +90,7 @@ public class ChattingTest extends ChatBase {
 		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1007);
 	}
 
-	/** Issue 16: sent from 部门成员 to a member without a landline, it reaches him at his login and is listed. */
+	/** Sent from 部门成员 to a member without a landline, it reaches him at his login and is listed. */
 	@Test
 	public void fromDepartmentMembersToAMemberWithoutLandline() throws Exception {
 		start(login(ME, "123456"));
@@ -128,7 +128,7 @@ public class ChattingTest extends ChatBase {
 		assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
-	/** Issue 16: [篮球] from the pager reaches him as [篮球]. */
+	/** [篮球] from the pager reaches him as [篮球]. */
 	@Test
 	public void basketballArrivesAsBasketball() throws Exception {
 		start(login(ME, "123456"));
@@ -254,6 +254,22 @@ public class ChattingTest extends ChatBase {
 		((android.widget.RadioButton) f.findViewById(R.id.btn2)).setChecked(true);
 		f.findViewById(R.id.send).performClick();
 		assertEquals("请先选择发送的文件", toast());
+	}
+
+	/** An album lists only its own photos, not one beside it whose name begins with the album's name. */
+	@Test
+	public void albumShowsOnlyItsOwnPhotos() throws Exception {
+		PhoneMedia.install();
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/春游");
+		for (int n = 1; n <= 2; n++)
+			PhoneMedia.put("images", dir, "p" + n + ".png", PhoneMedia.PNG, "image/png");
+		PhoneMedia.put("images", dir.getParentFile(), "春游封面.png", PhoneMedia.PNG, "image/png");
+		FilePickActivity f = Robolectric.buildActivity(FilePickActivity.class).setup().get();
+		GridView albums = f.findViewById(R.id.gridview);
+		assertTrue(ZZJGTest.rowsOf(albums).get(0).startsWith("春游(2)"));
+		albums.performItemClick(null, 0, 0);
+		ImagePickActivity ip = start(forResult(f, ImagePickActivity.class));
+		assertEquals(2, ((GridView) ip.findViewById(R.id.gridview)).getAdapter().getCount());
 	}
 
 	@Test

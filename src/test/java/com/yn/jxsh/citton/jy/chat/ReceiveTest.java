@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 9: receiving messages (live in the open chat, else a notification; unread marks) and opening what was received. */
+/** Receiving messages (live in the open chat, else a notification; unread marks) and opening what was received. */
 public class ReceiveTest extends ChatBase {
 
 	/** The peer sends a file from its phone: a voice note (length in ms over RLConfig.auth) or a file (auth "3"). */
@@ -90,6 +90,16 @@ public class ReceiveTest extends ChatBase {
 		ChattingActivity c = start(open);
 		assertEquals(3, ((ListView) c.findViewById(R.id.listview)).getAdapter().getCount());
 		assertNull(shadowOf(nm).getNotification(1008));
+	}
+
+	@Test
+	public void notificationForAnEmoticonPastTheTable() throws Exception {
+		twoOnline();
+		Robolectric.buildActivity(ZZJGActivity.class).setup();
+		peerSendsText("好的---a-img  src='xl_85'  /---b-");
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(1008) != null);
+		assertEquals("吴芳", shadowOf(nm).getNotification(1008).extras.getString(Notification.EXTRA_TITLE));
 	}
 
 	@Test

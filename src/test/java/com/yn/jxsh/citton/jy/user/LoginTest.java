@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import eduserver.State;
 
-/** Issue 3: log in, the unit choice, the home screen and its tabs, reopening the app, a revoked key. */
+/** Log in, the unit choice, the home screen and its tabs, reopening the app, a revoked key. */
 public class LoginTest extends UserBase {
 
 	@Test
@@ -66,6 +66,17 @@ public class LoginTest extends UserBase {
 		clickToast(login, R.id.a_lg_okbtn, "手机号或密码错误");
 		assertFalse(ManageData.mConfigObject.bIsLogin);
 		assertNull(next(login));
+	}
+
+	@Test
+	public void passwordWithAmpersandAndPlusLogsIn() throws Exception {
+		State.User u = State.get().user("1003");
+		u.pwd = "ab&cd+12";
+		try {
+			assertScreen(HomeActivity.class, login("13800000003", "ab&cd+12"));
+		} finally {
+			u.pwd = "123456";
+		}
 	}
 
 	@Test

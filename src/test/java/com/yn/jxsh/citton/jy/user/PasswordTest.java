@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 4: forgot password (1015), change password (1016), bind a phone (1017), with their refusals. */
+/** Forgot password (1015), change password (1016), bind a phone (1017), with their refusals. */
 public class PasswordTest extends UserBase {
 
 	/** Other tests log in as these seed users: give them back their seed phone and password. */
@@ -55,6 +55,21 @@ public class PasswordTest extends UserBase {
 		handBack(z1, login);
 		assertEquals("密码找回成功！请登录！", toast());
 		assertScreen(HomeActivity.class, login(phone, "forgot15"));
+	}
+
+	/** An SMS without a code leaves the code field alone (no earlier code put back). */
+	@Test
+	public void smsWithoutCodeLeavesTheCodeField() throws Exception {
+		String phone = phoneOf("1015");
+		UserZHMM1Activity z1 = Robolectric.buildActivity(UserZHMM1Activity.class).setup().get();
+		type(z1, R.id.a_u_zhmm1_zhet, phone);
+		click(z1, R.id.getchecktv);
+		waitFor(() -> z1.findViewById(R.id.a_u_zhmm1_hinttv).getVisibility() == View.VISIBLE);
+		receiveSms(phone);
+		assertEquals(sms(phone), text(z1, R.id.a_u_zhmm1_yzmet));
+		type(z1, R.id.a_u_zhmm1_yzmet, "");
+		receiveSms(phone, "今晚七点开家长会，请准时参加。");
+		assertEquals("", text(z1, R.id.a_u_zhmm1_yzmet));
 	}
 
 	@Test

@@ -135,7 +135,7 @@ public class MySingleChoiceDialog2 extends Dialog {
 				if(temp==null){
 					// A duration of 0 is Toast.LENGTH_SHORT. The dialog stays open until a row is
 					// picked.
-					Toast.makeText(context, "请选择", 0).show();
+					Toast.makeText(context, "请选择", Toast.LENGTH_SHORT).show();
 					return ;
 				}else{
 					onChoice.onConfirm(position,code);
@@ -190,7 +190,13 @@ public class MySingleChoiceDialog2 extends Dialog {
 			nametv.setText(name);
 			
 			ImageView img=(ImageView) convertView.findViewById(R.id.dialog_select);
-			// The keyed tag hands the check mark to onItemClick. Its visibility is not set here.
+			// The keyed tag hands the check mark to onItemClick. It shows only on the selected row.
+			if(position==MySingleChoiceDialog2.this.position){
+				img.setVisibility(View.VISIBLE);
+				temp=img;
+			}else{
+				img.setVisibility(View.INVISIBLE);
+			}
 			convertView.setTag(R.id.Adapter_Tag_MyImg, img);
 			// The plain tag holds the row position.
 			convertView.setTag(position);

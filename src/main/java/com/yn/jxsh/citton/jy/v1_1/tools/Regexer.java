@@ -87,9 +87,8 @@ public class Regexer {
             if (m.find()) {
                 arry = new String[m.groupCount()];
                 for (int i = 1; i <= m.groupCount(); i++) {
-                    // A group that took no part in the match makes this copy throw. The exception
-                    // is caught, and later slots stay null.
-                    arry[i - 1] = new String(m.group(i));
+                    // A group that took no part in the match leaves its slot null.
+                    arry[i - 1] = m.group(i);
                 }
             }
         } catch (Exception e) {
@@ -99,7 +98,8 @@ public class Regexer {
     }
 
     /**
-     * Collects group number from every match in order, where 0 means the whole match. An invalid
+     * Collects group number from every match in which it took part, in order, where 0 means the
+     * whole match. An invalid
      * group number throws before the array exists, so null is returned.
      */
     public static String[] regexAllNumberGroup(String original, String regex, int number) {
@@ -112,7 +112,9 @@ public class Regexer {
             Pattern pt = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
             Matcher m = pt.matcher(original);
             while (m.find()) {
-                Q.add(new String(m.group(number)));
+                if (m.group(number) != null) {
+                    Q.add(new String(m.group(number)));
+                }
             }
 
             int n = 0;

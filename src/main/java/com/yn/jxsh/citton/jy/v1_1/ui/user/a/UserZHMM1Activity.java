@@ -315,11 +315,13 @@ public class UserZHMM1Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		
+		time.cancel();
 		mCustomProgressDialog.hide();
 		mCustomProgressDialog.dismiss();
 		
 		//关闭验证码短信接收
 		GetReceiverMess.ReleaseOversee();
+		mcdeet=null;
 		
 		super.onDestroy();
 	}
