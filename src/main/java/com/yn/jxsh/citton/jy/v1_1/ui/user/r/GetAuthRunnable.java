@@ -1,9 +1,7 @@
 package com.yn.jxsh.citton.jy.v1_1.ui.user.r;
 
+import android.net.Uri;
 import android.os.Message;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
@@ -64,29 +62,21 @@ public class GetAuthRunnable
 		if(!CommonUtil.strIsNull(ruid)){
 			sb.append(temp);
 			sb.append("uid=");
-			sb.append(encode(ruid));
+			sb.append(Uri.encode(ruid));
 			temp = "&";
 		}
 		if(!CommonUtil.strIsNull(runitId)){
 			sb.append(temp);
 			sb.append("unitId=");
-			sb.append(encode(runitId));
+			sb.append(Uri.encode(runitId));
 			temp = "&";
 		}
 		if(!CommonUtil.strIsNull(rloginKey)){
 			sb.append(temp);
 			sb.append("loginKey=");
-			sb.append(encode(rloginKey));
+			sb.append(Uri.encode(rloginKey));
 		}
 		
 		return sb.toString();
-	}
-
-	private static String encode(String value){
-		try{
-			return URLEncoder.encode(value, "UTF-8");
-		}catch(UnsupportedEncodingException ex){
-			return value;
-		}
 	}
 }

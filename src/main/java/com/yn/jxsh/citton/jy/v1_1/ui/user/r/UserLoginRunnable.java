@@ -1,5 +1,6 @@
 package com.yn.jxsh.citton.jy.v1_1.ui.user.r;
 
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -11,9 +12,6 @@ import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
 import com.yn.jxsh.citton.jy.v1_1.ui.user.d.RUserLoginObject;
 
 import net.arnx.jsonic.JSON;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class UserLoginRunnable extends BaseRunnable implements Runnable {
 	private static final String mTag = "UserLoginRunnable";
@@ -31,7 +29,7 @@ public class UserLoginRunnable extends BaseRunnable implements Runnable {
 	private void userInfo() {
 		String url = getJsonUrl();
 		// the password is masked before the url is logged
-		String logUrl = CommonUtil.strIsNull(rpwd) ? url : url.replace("pwd=" + encodeParam(rpwd), "pwd=***");
+		String logUrl = CommonUtil.strIsNull(rpwd) ? url : url.replace("pwd=" + Uri.encode(rpwd), "pwd=***");
 		String content;
 		Message msg = new Message();
 		try {
@@ -60,20 +58,12 @@ public class UserLoginRunnable extends BaseRunnable implements Runnable {
 		sb.append("http://app.example/edu/");
 		sb.append("user/login.htm");
 		if (!CommonUtil.strIsNull(rphone)) {
-			sb.append(temp).append("phone=").append(encodeParam(rphone));
+			sb.append(temp).append("phone=").append(Uri.encode(rphone));
 			temp = "&";
 		}
 		if (!CommonUtil.strIsNull(rpwd)) {
-			sb.append(temp).append("pwd=").append(encodeParam(rpwd));
+			sb.append(temp).append("pwd=").append(Uri.encode(rpwd));
 		}
 		return sb.toString();
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 }
