@@ -322,7 +322,8 @@ public class AsynImageLoader {
         showImageAsyn(imageView, url, resId);
     }
 
-    private static String addSizeSuffix(String url, String suffix) {
+    /** Puts suffix before the last dot of url, e.g. "a/b.jpg" with "_TINY" gives "a/b_TINY.jpg". */
+    public static String addSizeSuffix(String url, String suffix) {
         int i = url.lastIndexOf('.');
         return i < 0 ? url : url.substring(0, i) + suffix + url.substring(i);
     }

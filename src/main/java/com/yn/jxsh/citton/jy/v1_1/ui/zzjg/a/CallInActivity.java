@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.synelix.sdk.ECDevice;
 import com.synelix.sdk.platformtools.VoiceUtil;
+import com.yn.jxsh.citton.jy.v1_1.tools.AsynImageLoader;
 import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
 import com.yn.jxsh.citton.jy.v1_1.database.DataBaseCL;
@@ -399,10 +400,7 @@ public class CallInActivity extends BaseActivity {
 			if (url == null || "".equals(url)) {
 				return;
 			}
-			int dot = url.lastIndexOf('.');
-			if (dot >= 0) {
-				url = url.substring(0, dot) + "_TINY" + url.substring(dot);
-			}
+			url = AsynImageLoader.addSizeSuffix(url, "_TINY");
 			HttpGet httpRequest = new HttpGet("http://app.example/edu/" + url);
 			HttpClient httpclient = new DefaultHttpClient();
 			try {

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synelix.sdk.ECDevice;
+import com.yn.jxsh.citton.jy.v1_1.tools.AsynImageLoader;
 import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
 import com.yn.jxsh.citton.jy.v1_1.database.DataBaseCL;
@@ -421,10 +422,7 @@ public class CallOutActivity extends BaseActivity{
 				}
 				    // Only the extension's dot gets "_TINY" in front of it. Example: "a/b.jpg" becomes
 				    // "a/b_TINY.jpg".
-				    int dot = url.lastIndexOf('.');
-				    if(dot >= 0){
-				    	url = url.substring(0, dot) + "_TINY" + url.substring(dot);
-				    }
+				    url = AsynImageLoader.addSizeSuffix(url, "_TINY");
 				    HttpGet httpRequest = new HttpGet("http://files.example/edu/" + url);  
 				    HttpClient httpclient = new DefaultHttpClient();
 				    try {

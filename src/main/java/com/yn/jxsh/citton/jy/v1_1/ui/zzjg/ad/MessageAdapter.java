@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
 import com.yn.jxsh.citton.jy.v1_1.myview.MySingleChoiceDialog;
+import com.yn.jxsh.citton.jy.v1_1.tools.AsynImageLoader;
 import com.yn.jxsh.citton.jy.v1_1.tools.ATimeUtil;
 import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
 import com.yn.jxsh.citton.jy.v1_1.ui.BaseActivity;
@@ -615,10 +616,7 @@ public class MessageAdapter extends BaseAdapter {
             }
             // The last dot in the path gets "_TINY" in front of it to request the small avatar. For
             // example "u/12.png" becomes "u/12_TINY.png", and "a.b.png" becomes "a.b_TINY.png".
-            int dot = url.lastIndexOf('.');
-            if (dot >= 0) {
-                url = url.substring(0, dot) + "_TINY" + url.substring(dot);
-            }
+            url = AsynImageLoader.addSizeSuffix(url, "_TINY");
             HttpGet httpRequest = new HttpGet("http://avatar-server.example/edu/" + url);
             HttpClient httpclient = new DefaultHttpClient();
             try {
