@@ -52,12 +52,7 @@ public class ZZJGCXActivity extends BaseActivity {
 			case SEARCHUSER:
 				ArrayList<TXLObject> list=(ArrayList<TXLObject>)result.result;
 				mCXZZJGAdapter.mlist.addAll(list);
-				if (mCXZZJGAdapter.mlist.size() <= 0) {
-					mnomessg.setVisibility(View.VISIBLE);
-				} else {
-					mnomessg.setVisibility(View.GONE);
-				}
-				mCXZZJGAdapter.notifyDataSetChanged();
+				showList();
 				break;
 
 			default:
@@ -70,12 +65,7 @@ public class ZZJGCXActivity extends BaseActivity {
 			switch (flag) {
 			case SEARCHUSER:
 				mApplicationUtil.ToastShow(mContext, "数据加载出错");
-				if (mCXZZJGAdapter.mlist.size() <= 0) {
-					mnomessg.setVisibility(View.VISIBLE);
-				} else {
-					mnomessg.setVisibility(View.GONE);
-				}
-				mCXZZJGAdapter.notifyDataSetChanged();
+				showList();
 				break;
 
 			default:
@@ -83,6 +73,16 @@ public class ZZJGCXActivity extends BaseActivity {
 			}
 		}
 	};
+
+	/** Shows the no-data row when the list is empty, then redraws the list. */
+	private void showList() {
+		if (mCXZZJGAdapter.mlist.size() <= 0) {
+			mnomessg.setVisibility(View.VISIBLE);
+		} else {
+			mnomessg.setVisibility(View.GONE);
+		}
+		mCXZZJGAdapter.notifyDataSetChanged();
+	}
 
 	private void initVar() {
 		mZZJGUtil=ZZJGUtil.getInstance();
