@@ -70,15 +70,13 @@ public class CittonFileUtil {
 		final File from = new File(src);
 		try {
 			final InputStream is = new FileInputStream(from);
-			OutputStream out = null;
+			final OutputStream os;
 			try {
-				out = new FileOutputStream(new File(destDir, from.getName()));
-			} finally {
-				if (out == null) {
-					is.close();
-				}
+				os = new FileOutputStream(new File(destDir, from.getName()));
+			} catch (Exception e) {
+				is.close();
+				throw e;
 			}
-			final OutputStream os = out;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
