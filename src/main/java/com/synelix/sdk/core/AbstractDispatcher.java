@@ -155,7 +155,8 @@ public abstract  class AbstractDispatcher {
     private Looper mServiceLooper;//处于阻塞状态的异步消息队列
     private ServiceHandler mServiceHandler;//这个Handler属于子线程
 
-    private UserAgentConfig userAgentConfig;
+    // the account config of the current login, read at each request
+    abstract UserAgentConfig getUserAgentConfig();
 
     private String protocol = "https";
 
@@ -303,8 +304,8 @@ public abstract  class AbstractDispatcher {
 
     //转换实时屏幕
     void doswitchRealScreenToVoip(String appId, String conferenceId,String voip){
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -351,8 +352,8 @@ public abstract  class AbstractDispatcher {
 
     // 请求 VOIP portrait 信息
     void doPortraitsFromVideoConference(String conferenceId) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -412,8 +413,8 @@ public abstract  class AbstractDispatcher {
      * @param appid
      */
     void doStartInterphone(String[] members,String type,String appid){
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -470,8 +471,8 @@ public abstract  class AbstractDispatcher {
      * @param confNo 对讲组语音会议的唯一编号
      */
     void doControlMIC(String confNo) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -505,7 +506,7 @@ public abstract  class AbstractDispatcher {
                     ECInterphoneControlMic controlMic = (ECInterphoneControlMic) response;
                     aliasName = controlMic.speaker;
                 } else {
-                    String groupId = this.userAgentConfig.getSid();
+                    String groupId = getUserAgentConfig().getSid();
                 }
             } else {
             }
@@ -522,8 +523,8 @@ public abstract  class AbstractDispatcher {
      * @param confNo
      */
     void doQueryMembersWithInterphone(String confNo) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -579,8 +580,8 @@ public abstract  class AbstractDispatcher {
      * @param confNo
      */
     void doReleaseMIC(String confNo) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -651,8 +652,8 @@ public abstract  class AbstractDispatcher {
      * @param pwd
      */
     void doStartChatroom(String appid, String roomName, int square,String keywords, String pwd, int isAutoClose, int voiceMod, int isAutoDelete) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         
         StringBuffer sb = getStringBuffer();
@@ -721,8 +722,8 @@ public abstract  class AbstractDispatcher {
      * @param chatroomid
      */
     void doDismissChatRomm(String appId, String chatroomid) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -773,8 +774,8 @@ public abstract  class AbstractDispatcher {
      * @param member
      */
     void doRemoveMemberFromChatRoom(String appId, String chatroomid,String member) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -827,8 +828,8 @@ public abstract  class AbstractDispatcher {
      * @param opt
      */
     void doSetChatroomSpeakType(String appId, String chatroomid,String member,int opt) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -882,8 +883,8 @@ public abstract  class AbstractDispatcher {
      * @param keywords
      */
     void doQueryChatRooms(String appId,String keywords){
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -940,8 +941,8 @@ public abstract  class AbstractDispatcher {
      * @param roomNo
      */
     void doInviteMembersJoinChatroom(String[] members,String roomNo,String appId){
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -999,8 +1000,8 @@ public abstract  class AbstractDispatcher {
      * @param chatRoomId
      */
     void doQueryMembersWithChatroom(String chatRoomId) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -1055,8 +1056,8 @@ public abstract  class AbstractDispatcher {
      * @param pwd
      */
     void doStartVideoConference(String appid, String roomName, String pwd,ConferenceOptions options){
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -1125,8 +1126,8 @@ public abstract  class AbstractDispatcher {
      * @param keywords
      */
     void doQueryVideoConferences(String appId,String keywords){
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -1183,8 +1184,8 @@ public abstract  class AbstractDispatcher {
      * @param conferenceId
      */
     void doQueryMembersInVideoConference(String conferenceId) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -1236,8 +1237,8 @@ public abstract  class AbstractDispatcher {
      * @param conferenceId
      */
     void doDismissVideoConference(String appId, String conferenceId) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -1284,8 +1285,8 @@ public abstract  class AbstractDispatcher {
      * @param conferenceId
      */
     void doRemoveMemberFromVideoConference(String appId, String conferenceId,String member){
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -1336,8 +1337,8 @@ public abstract  class AbstractDispatcher {
      * @param pwd
      */
     void doStartVideoConference(String appid, String roomName, int square,String keywords, String pwd, int isAutoClose, int voiceMod, int isAutoDelete){
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -1406,8 +1407,8 @@ public abstract  class AbstractDispatcher {
      * @param roomId 视频会议的唯一编号
      */
     void doPublishVideoRequest(String appId,String roomId) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -1456,8 +1457,8 @@ public abstract  class AbstractDispatcher {
      * @param roomId 视频会议的唯一编号
      */
     void doUnPublishVideoRequest(String appId,String roomId) {
-        String accountId = this.userAgentConfig.getSubaccountid();
-        String authToken = this.userAgentConfig.getSubpassword();
+        String accountId = getUserAgentConfig().getSubaccountid();
+        String authToken = getUserAgentConfig().getSubpassword();
         String timestampStr = VoiceUtil.formatTimestamp(System.currentTimeMillis());
         StringBuffer sb = getStringBuffer();
         sb.append("/SubAccounts").append("/").append(accountId)
@@ -1546,7 +1547,7 @@ public abstract  class AbstractDispatcher {
         }
     }
     protected StringBuffer getStringBuffer(){
-        StringBuffer sb = new StringBuffer(this.userAgentConfig.getRequestUrl(protocol));
+        StringBuffer sb = new StringBuffer(getUserAgentConfig().getRequestUrl(protocol));
         sb.append("/2013-12-26");
         return sb;
     }
