@@ -41,30 +41,31 @@ public class FieldUtil {
   }
 
 	//获取字段属性值
-  public static void getValueFromField(Field field, Object object) throws IllegalArgumentException, IllegalAccessException {
+  public static String getValueFromField(Field field, Object object) throws IllegalArgumentException, IllegalAccessException {
+    // Read as an object, so wrapper fields such as Integer work too. Types not listed give null.
     field.setAccessible(true);
     Class<?> fieldType = field.getType();
 
     if ((int.class == fieldType) || (Integer.class == fieldType)) {
-    	field.getInt(object);
+    	return String.valueOf(field.get(object));
     }else if (String.class == fieldType) {
-    	String.valueOf(field.get(object));
+    	return String.valueOf(field.get(object));
     }else if (Short.class == fieldType) {
-    	field.getShort(object);
+    	return String.valueOf(field.get(object));
     }else if (Long.class == fieldType) {
-    	field.getLong(object);
+    	return String.valueOf(field.get(object));
     }else if (Float.class == fieldType) {
-    	field.getFloat(object);
+    	return String.valueOf(field.get(object));
     }else if (Double.class == fieldType) {
-    	field.getDouble(object);
+    	return String.valueOf(field.get(object));
     }else if (Character.class == fieldType) {
-    	field.getChar(object);
+    	return String.valueOf(field.get(object));
     }else if (Date.class == fieldType) {
-    	String.valueOf(field.get(object));
+    	return String.valueOf(field.get(object));
     }else if ((boolean.class == fieldType) || (Boolean.class == fieldType)) {
-    	field.getBoolean(object);
+    	return String.valueOf(field.get(object));
     }
-    
+    return null;
     
 }
 
