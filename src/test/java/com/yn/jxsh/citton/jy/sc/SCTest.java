@@ -4,9 +4,12 @@ import static com.yn.jxsh.citton.jy.more.Ui.api;
 import static com.yn.jxsh.citton.jy.more.Ui.dialog;
 import static com.yn.jxsh.citton.jy.more.Ui.notice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.yn.jxsh.citton.jy.AppTest;
 import com.yn.jxsh.citton.jy.R;
 import com.yn.jxsh.citton.jy.more.Ui;
+import com.yn.jxsh.citton.jy.v1_1.data.ManageData;
 import com.yn.jxsh.citton.jy.v1_1.data.object.OTZGGListObject;
 import com.yn.jxsh.citton.jy.v1_1.ui.more.a.MoreActivity;
 import com.yn.jxsh.citton.jy.v1_1.ui.sc.a.SCActivity;
@@ -31,6 +35,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class SCTest extends AppTest {
 	private final String u = Long.toString(System.nanoTime(), 36);
@@ -90,6 +95,41 @@ public class SCTest extends AppTest {
 		waitFor(() -> titles(a).equals(List.of("乙" + u)));
 		Map<String, Object> r = api("ann/selFavsList.htm", "unit", "1", "fid", "0", "sz", "1000");
 		assertEquals(false, r.get("result").toString().contains("甲" + u));
+	}
+
+	@Test
+	public void cancelEmptiesTheListAtOnceAndARefusedCancelIsNotShownAsDone() throws Exception {
+		MoreActivity more = Ui.more("13800000005");
+		String n1 = notice(new String[0], "丙" + u, "105", "0", "1005"), n2 = notice(new String[0], "丁" + u, "105", "0", "1005");
+		api("ann/addFavs.htm", "anId", n1, "fid", "0");
+		api("ann/addFavs.htm", "anId", n2, "fid", "0");
+		SCActivity a = Ui.open(more, R.id.a_m_4ll);
+		waitFor(() -> titles(a).size() == 2);
+		ListView lv = (ListView) a.findViewById(R.id.listView);
+		boolean[] told = { false };
+		adapter(a).registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
+		adapter(a).getView(row(a, "丙" + u), null, lv).findViewById(R.id.ad_tzgg_qxll).performClick();
+		// the list view learns at once that its rows are gone, before the refresh arrives
+		assertTrue(told[0]);
+		waitFor(() -> titles(a).equals(List.of("丁" + u)));
+
+		ShadowToast.reset();
+		ManageData.mConfigObject.myLoginKey = "0";
+		adapter(a).getView(row(a, "丁" + u), null, lv).findViewById(R.id.ad_tzgg_qxll).performClick();
+		waitForToast(a.getString(R.string.Common_LoginKeyError));
+		assertFalse(ShadowToast.showedToast("取消收藏成功"));
+	}
+
+	private static int row(SCActivity a, String title) {
+		int i = 0;
+		while (!adapter(a).mlist.get(i).getTitle().equals(title))
+			i++;
+		return i;
 	}
 
 	@Test

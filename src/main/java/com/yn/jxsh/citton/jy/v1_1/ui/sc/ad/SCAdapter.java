@@ -87,6 +87,7 @@ public class SCAdapter extends BaseAdapter {
                         ((SCActivity) mContext).pg = 0;
                         ((SCActivity) mContext).TZGGSCRunnable(mlist.get(position).getAnId(),"0");
                         mlist.clear();
+                        notifyDataSetChanged();
                         break;
                 }
             }

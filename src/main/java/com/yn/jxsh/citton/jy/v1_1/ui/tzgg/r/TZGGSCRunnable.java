@@ -5,10 +5,13 @@ import android.os.Message;
 import android.util.Log;
 
 import com.yn.jxsh.citton.jy.R;
+import com.yn.jxsh.citton.jy.v1_1.data.object.JsonObject;
 import com.yn.jxsh.citton.jy.v1_1.tools.CommonUtil;
 import com.yn.jxsh.citton.jy.v1_1.tools.HttpUrl;
 import com.yn.jxsh.citton.jy.v1_1.ui.BaseRunnable;
 import com.yn.jxsh.citton.jy.v1_1.ui.IRefreshUIContainer;
+
+import net.arnx.jsonic.JSON;
 
 public class TZGGSCRunnable extends BaseRunnable implements Runnable {
 
@@ -43,6 +46,9 @@ public class TZGGSCRunnable extends BaseRunnable implements Runnable {
 			CommonUtil.systemOutLog(CommonUtil.LogType.sys, mTag, urlstr);
 			String json = HttpUrl.Accept(urlstr, null, bRequestTime,null);
 			Log.v("ly", json);
+			JsonObject obj = JSON.decode(json, JsonObject.class);
+			if (checkError(obj))
+				return;
 			msg.what = 1;
 		} catch (Exception e) {
 			msg.what = 0;
