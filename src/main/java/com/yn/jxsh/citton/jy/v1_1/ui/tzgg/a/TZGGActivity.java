@@ -320,8 +320,7 @@ public class TZGGActivity extends BaseActivity {
 
     /**
      * Loads the first page with the filter-screen values and the current tab's strtype and
-     * strunReadFlg. Unlike TZGGListRunnable it holds no lock. strcondition and strreadUid are not
-     * set on this runnable; they only affect later pages loaded through TZGGListRunnable.
+     * strunReadFlg. Unlike TZGGListRunnable it holds no lock.
      */
     private void TZGGSXListRunnable() {
         mCustomProgressDialog.show();
@@ -357,6 +356,8 @@ public class TZGGActivity extends BaseActivity {
             mTZGGSXLRunnable.unit = ManageData.mConfigObject.sUnitId;
             mTZGGSXLRunnable.strTime = strstrTime;
             mTZGGSXLRunnable.endTime = strendTime;
+            mTZGGSXLRunnable.condition = strcondition;
+            mTZGGSXLRunnable.readUid = strreadUid;
             mTZGGSXLRunnable.rPg = pg;
             mTZGGSXLRunnable.rSz = pageSize;
             mTZGGSXLRunnable.type = type;

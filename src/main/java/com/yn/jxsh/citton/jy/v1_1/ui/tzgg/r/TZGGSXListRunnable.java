@@ -28,6 +28,7 @@ public class TZGGSXListRunnable extends BaseRunnable implements Runnable {
 	public String runReadFlg = null;// 已读未读标识
 	public String rtype = null;
 	public String rleadFlg = null;
+	public String readUid = null;// 接收人
 
 	public TZGGSXListRunnable(IRefreshUIContainer pUIContainer) {
 		bIRefreshUIContainer = pUIContainer;
@@ -73,6 +74,9 @@ public class TZGGSXListRunnable extends BaseRunnable implements Runnable {
 			if (!CommonUtil.strIsNull(condition)) {
 				params.put("condition", condition);
 			}
+			if (!CommonUtil.strIsNull(readUid)) {
+				params.put("readUid", readUid);
+			}
 			if (rPg >= 0) {
 				params.put("pg", rPg);
 			}
@@ -80,7 +84,7 @@ public class TZGGSXListRunnable extends BaseRunnable implements Runnable {
 				params.put("sz", rSz);
 			}
 
-			Log.v("ly", "=-=-=-=-=-=" + url + params);
+			Log.v("ly", "=-=-=-=-=-=" + url + params.keySet());
 			String json = CTHttpPost.HttpPostFile(url, params,
 					(FormFile[]) null);
 			Log.v("ly", "TZGG  SX   =-=-= content=" + json);
