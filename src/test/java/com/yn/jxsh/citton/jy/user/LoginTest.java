@@ -23,8 +23,12 @@ import com.yn.jxsh.citton.jy.v1_1.ui.zzjg.a.ZZJGActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import eduserver.State;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 /** Log in, the unit choice, the home screen and its tabs, reopening the app, a revoked key. */
 public class LoginTest extends UserBase {
@@ -93,6 +97,23 @@ public class LoginTest extends UserBase {
 		home.findViewById(R.id.a_h_2_rl).performClick();
 		TableHomeActivity th = start(next(home));
 		assertEquals(MyFile1Activity.class.getName(), tab(th).getComponent().getClassName());
+	}
+
+	@Test
+	public void loginKeyStaysOutOfTheLog() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			login("13800000003", "123456");
+		} finally {
+			System.setOut(out);
+		}
+		String key = ManageData.mConfigObject.myLoginKey;
+		assertTrue(log.toString().contains("user/getAuth.htm"));
+		assertFalse(log.toString().contains(key));
+		for (ShadowLog.LogItem l : ShadowLog.getLogs())
+			assertFalse(l.msg, l.msg.contains(key));
 	}
 
 	@Test

@@ -93,6 +93,8 @@ public class CommonUtil {
 	}
 
 	public static void systemOutLog(LogType type, String tag, String msg) {
+		// The session key is masked: loginKey=ab12 in a url or a parameter map is logged as loginKey=***.
+		msg = String.valueOf(msg).replaceAll("(loginKey=|\"loginKey\":\")[^&,}\"]*", "$1***");
 		switch (type) {
 		case e:
 			Log.e(tag, "" + msg);

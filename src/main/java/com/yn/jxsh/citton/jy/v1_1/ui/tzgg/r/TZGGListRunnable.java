@@ -95,7 +95,7 @@ public class TZGGListRunnable extends BaseRunnable implements Runnable {
 			if (rSz > 0) {
 				params.put("sz", rSz);
 			}
-			Log.v("ly", "list ---=" + urlstr + params);
+			Log.v("ly", "list ---=" + urlstr + params.keySet());
 			String json = CTHttpPost.HttpPostFile(urlstr, params,
 					(FormFile[]) null);
 			Log.v("ly", mTag + " ---content=" + json);

@@ -36,7 +36,7 @@ public class UserLoginRunnable extends BaseRunnable implements Runnable {
 			CommonUtil.systemOutLog(CommonUtil.LogType.sys, mTag, logUrl);
 			Log.e("ly", logUrl);
 			content = HttpUrl.Accept(url, null, bRequestTime,null);
-			Log.e("ly", "content="+content);
+			CommonUtil.systemOutLog(CommonUtil.LogType.e, "ly", "content="+content);
 			RUserLoginObject obj = JSON.decode(content, RUserLoginObject.class);
 			if (checkError(obj)) {
 				return;
