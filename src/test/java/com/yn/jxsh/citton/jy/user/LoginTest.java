@@ -3,6 +3,7 @@ package com.yn.jxsh.citton.jy.user;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.yn.jxsh.citton.jy.R;
@@ -97,6 +98,30 @@ public class LoginTest extends UserBase {
 		home.findViewById(R.id.a_h_2_rl).performClick();
 		TableHomeActivity th = start(next(home));
 		assertEquals(MyFile1Activity.class.getName(), tab(th).getComponent().getClassName());
+	}
+
+	@Test
+	public void unitListOfASecondLoginIsTheNewOne() throws Exception {
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		type(login, R.id.a_lg_zhet, "13800000004");
+		type(login, R.id.a_lg_mmet, "123456");
+		click(login, R.id.a_lg_okbtn);
+		waitFor(() -> dialog() != null && dialog().isShowing());
+		shadowOf(dialog()).clickOnItem(1);
+		dialog().onBackPressed();
+		State.Unit unit = State.get().unit("2");
+		unit.name = "示例教育局" + System.nanoTime();
+		try {
+			click(login, R.id.a_lg_okbtn);
+			waitFor(() -> dialog().isShowing());
+			assertEquals(unit.name, dialog().getListView().getItemAtPosition(1));
+			// confirmed as shown: the first unit is checked
+			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertScreen(HomeActivity.class, nextWait(login));
+			assertEquals("1", ManageData.mConfigObject.sUnitId);
+		} finally {
+			unit.name = "示例教育局";
+		}
 	}
 
 	@Test

@@ -179,7 +179,10 @@ public class UserLoginActivity extends BaseActivity {
 										strings[i] = units.get(i).getUnitName();
 									}
 									// onCreateDialog runs only on the first showDialog for this
-									// id. Later calls reuse that dialog and its item list.
+									// id, so the dialog of an earlier login is removed first and
+									// the choice goes back to the preselected first item.
+									swhich = 0;
+									removeDialog(DIALOG);
 									showDialog(DIALOG);
 								}
 							}
