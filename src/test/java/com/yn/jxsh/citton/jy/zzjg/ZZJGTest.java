@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -39,6 +40,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The organisation directory (tree, members, search, a department's notices, phoning a member). */
@@ -188,6 +190,44 @@ public class ZZJGTest extends AppTest {
 		View none = lv.getAdapter().getView(0, null, lv).findViewById(R.id.ad_nomessgll);
 		waitFor(() -> none.getVisibility() == View.VISIBLE);
 		assertTrue(rows(lv).isEmpty());
+	}
+
+	@Test
+	public void foundMemberOpensByItsArrow() throws Exception {
+		ZZJGActivity a = orgTab("13800000003");
+		a.findViewById(R.id.a_mf_sxll).performClick();
+		ZZJGCXActivity c = start(next(a));
+		ListView lv = c.findViewById(R.id.listView);
+		((EditText) c.findViewById(R.id.a_zzjg_cxet)).setText("周明");
+		c.findViewById(R.id.a_zzjg_oktv).performClick();
+		waitFor(() -> rows(lv).size() == 1);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ad_zzjg_yyll).performClick();
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.member_goneview).getVisibility());
+	}
+
+	@Test
+	public void recycledGroupRowShowsTheLeadersEntry() throws Exception {
+		ZZJGActivity a = orgTab("13800000006");
+		ListView lv = a.findViewById(R.id.listView);
+		int plain = waitRow(lv, "校长室"), led = find(lv, "年级组");
+		View v = lv.getAdapter().getView(plain, null, lv);
+		assertEquals(View.INVISIBLE, v.findViewById(R.id.ad_zzjg_yyll).getVisibility());
+		// scrolling hands the same row view to the group that 孙组长 leads
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(led, v, lv).findViewById(R.id.ad_zzjg_yyll).getVisibility());
+	}
+
+	@Test
+	public void leavingWhileMembersLoadClosesTheDialog() throws Exception {
+		start(login("13800000007", "123456"));
+		// the server holds its answer until the screen is gone
+		synchronized (State.get()) {
+			ActivityController<ZZJGMemberActivity> c = Robolectric.buildActivity(ZZJGMemberActivity.class,
+					new Intent().putExtra("pubGid", "103").putExtra("gName", "一年级组")).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			c.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		}
 	}
 
 	/** A new department under 二年级组 whose two members have only a landline, and no phone at all. */

@@ -248,6 +248,7 @@ public class ZZJGMemberActivity extends BaseActivity{
 	protected void onDestroy() {
 		mCustomProgressDialog.hide();
 		mCustomProgressDialog.dismiss();
+		mDialog.dismiss();
 		super.onDestroy();
 	}
 }

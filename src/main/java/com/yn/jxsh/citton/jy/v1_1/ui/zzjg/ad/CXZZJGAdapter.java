@@ -133,6 +133,10 @@ public class CXZZJGAdapter extends BaseAdapter {
 				int  l = v.getId();
 				
 				switch (l) {
+				case R.id.ad_zzjg_yyll:
+					currentPosition = currentPosition == position ? -1 : position;
+					notifyDataSetChanged();
+					break;
 				case R.id.member_im:
 
 					// Checks run in order: connection, own rid, peer rid, not self. A rid counts

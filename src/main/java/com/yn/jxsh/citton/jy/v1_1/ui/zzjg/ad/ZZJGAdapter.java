@@ -237,6 +237,8 @@ public class ZZJGAdapter extends BaseAdapter {
                 // 判断是否是领导，如果不是就隐藏群消息
                 if ("0".equals(item.getLeadFlg()))
                     mViewHolder.myyll.setVisibility(View.INVISIBLE);
+                else
+                    mViewHolder.myyll.setVisibility(View.VISIBLE);
                 // 公司组织架构
                 View.OnClickListener click = new View.OnClickListener() {
 
