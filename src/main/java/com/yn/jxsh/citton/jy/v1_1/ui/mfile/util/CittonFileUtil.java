@@ -71,8 +71,9 @@ public class CittonFileUtil {
 		try {
 			final InputStream is = new FileInputStream(from);
 			final OutputStream os;
+			final File to = new File(destDir, from.getName());
 			try {
-				os = new FileOutputStream(new File(destDir, from.getName()));
+				os = new FileOutputStream(to);
 			} catch (Exception e) {
 				is.close();
 				throw e;
@@ -106,6 +107,12 @@ public class CittonFileUtil {
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						// a copy cut short is not left behind as the file
+						try {
+							os.close();
+						} catch (Exception e2) {
+						}
+						to.delete();
 					} finally {
 						try {
 							is.close();
