@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.Toast;
@@ -53,6 +54,30 @@ public class CTApplication extends Application {
 		new File(CTConstants.IMG_CACHE_PATH).mkdirs();
 		new File(CTConstants.SDCARD_DOWNLOAD_PATH).mkdirs();
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
+		// a destroyed screen leaves the list of open screens
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity activity) {
+				mActivitys.remove(activity);
+			}
+
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+		});
 	}
 
 	public static CTApplication getInstance() {
