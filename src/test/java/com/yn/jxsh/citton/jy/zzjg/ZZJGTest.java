@@ -175,8 +175,8 @@ public class ZZJGTest extends AppTest {
 		assertEquals(11, rows(ml).size());
 	}
 
-	@Test
-	public void searchByNameAndNoMatch() throws Exception {
+	/** The member search screen, opened from the organisation tab, after a search that finds 周明 alone. */
+	static ZZJGCXActivity searchZhouMing() throws Exception {
 		ZZJGActivity a = orgTab("13800000003");
 		a.findViewById(R.id.a_mf_sxll).performClick();
 		ZZJGCXActivity c = start(next(a));
@@ -184,6 +184,13 @@ public class ZZJGTest extends AppTest {
 		((EditText) c.findViewById(R.id.a_zzjg_cxet)).setText("周明");
 		c.findViewById(R.id.a_zzjg_oktv).performClick();
 		waitFor(() -> rows(lv).size() == 1);
+		return c;
+	}
+
+	@Test
+	public void searchByNameAndNoMatch() throws Exception {
+		ZZJGCXActivity c = searchZhouMing();
+		ListView lv = c.findViewById(R.id.listView);
 		assertTrue(rows(lv).get(0).startsWith("周明|一年级组长|"));
 		((EditText) c.findViewById(R.id.a_zzjg_cxet)).setText("查无此人");
 		c.findViewById(R.id.a_zzjg_oktv).performClick();
@@ -194,13 +201,7 @@ public class ZZJGTest extends AppTest {
 
 	@Test
 	public void foundMemberOpensByItsArrow() throws Exception {
-		ZZJGActivity a = orgTab("13800000003");
-		a.findViewById(R.id.a_mf_sxll).performClick();
-		ZZJGCXActivity c = start(next(a));
-		ListView lv = c.findViewById(R.id.listView);
-		((EditText) c.findViewById(R.id.a_zzjg_cxet)).setText("周明");
-		c.findViewById(R.id.a_zzjg_oktv).performClick();
-		waitFor(() -> rows(lv).size() == 1);
+		ListView lv = searchZhouMing().findViewById(R.id.listView);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ad_zzjg_yyll).performClick();
 		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.member_goneview).getVisibility());
 	}
