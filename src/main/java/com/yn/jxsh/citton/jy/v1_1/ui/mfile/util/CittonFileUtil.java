@@ -107,11 +107,7 @@ public class CittonFileUtil {
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
-						// a copy cut short is not left behind as the file
-						try {
-							os.close();
-						} catch (Exception e2) {
-						}
+						// a copy cut short is not left behind as the file; finally closes the stream
 						to.delete();
 					} finally {
 						try {
